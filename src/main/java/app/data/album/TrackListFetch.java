@@ -1,0 +1,148 @@
+package app.data.album;
+
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import app.data.models.Genre;
+import k.b.k.k_2;
+import k.x.RoomSQLiteQuery;
+import k.x.p.DBUtil;
+
+/**
+ * Reads the same columns as TrackListQuery and builds Track objects the same way, in row order; an
+ * empty cursor gives an empty list.
+ */
+@SuppressWarnings("unchecked")
+public class TrackListFetch implements Callable {
+  public final TrackDaoImpl dao;
+  public final RoomSQLiteQuery query;
+
+  public TrackListFetch(TrackDaoImpl dao, RoomSQLiteQuery query) {
+    this.dao = dao;
+    this.query = query;
+  }
+
+  @Override
+  public Object call() throws Exception {
+    // The query runs with no cancellation signal, so it cannot be stopped midway.
+    final Cursor _cursor = DBUtil.query(dao.database, query, false, null);
+    try {
+      // Each index is resolved once; a renamed or missing column throws before the loop starts.
+      final int _cursorIndexOfId = k_2.i.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfUid = k_2.i.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfTrackNumber = k_2.i.getColumnIndexOrThrow(_cursor, "trackNumber");
+      final int _cursorIndexOfName = k_2.i.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfArtistId = k_2.i.getColumnIndexOrThrow(_cursor, "artistId");
+      final int _cursorIndexOfArtistIds = k_2.i.getColumnIndexOrThrow(_cursor, "artistIds");
+      final int _cursorIndexOfArtistName = k_2.i.getColumnIndexOrThrow(_cursor, "artistName");
+      final int _cursorIndexOfAlbumArtistName = k_2.i.getColumnIndexOrThrow(_cursor, "albumArtistName");
+      final int _cursorIndexOfAlbumId = k_2.i.getColumnIndexOrThrow(_cursor, "albumId");
+      final int _cursorIndexOfAlbumName = k_2.i.getColumnIndexOrThrow(_cursor, "albumName");
+      final int _cursorIndexOfAlbumType = k_2.i.getColumnIndexOrThrow(_cursor, "albumType");
+      final int _cursorIndexOfIsExclusive = k_2.i.getColumnIndexOrThrow(_cursor, "isExclusive");
+      final int _cursorIndexOfGenres = k_2.i.getColumnIndexOrThrow(_cursor, "genres");
+      final int _cursorIndexOfAlbumCover = k_2.i.getColumnIndexOrThrow(_cursor, "coverUrl");
+      // This looks up "genres" again and resolves to the same index as above.
+      final int _cursorIndexOfGenres_1 = k_2.i.getColumnIndexOrThrow(_cursor, "genres");
+      final int _cursorIndexOfDuration = k_2.i.getColumnIndexOrThrow(_cursor, "lengthInMs");
+      final int _cursorIndexOfStreamUrl = k_2.i.getColumnIndexOrThrow(_cursor, "streamUrl");
+      final int _cursorIndexOfIsFav = k_2.i.getColumnIndexOrThrow(_cursor, "isFav");
+      final int _cursorIndexOfIsHLS = k_2.i.getColumnIndexOrThrow(_cursor, "isHLS");
+      final int _cursorIndexOfDisallowPlayback = k_2.i.getColumnIndexOrThrow(_cursor, "disallowPlayback");
+      final int _cursorIndexOfCanDownload = k_2.i.getColumnIndexOrThrow(_cursor, "canDownload");
+      final int _cursorIndexOfHasLyrics = k_2.i.getColumnIndexOrThrow(_cursor, "hasLyrics");
+      final int _cursorIndexOfState = k_2.i.getColumnIndexOrThrow(_cursor, "state");
+      final List<Track> _result = new ArrayList<Track>(_cursor.getCount());
+      while(_cursor.moveToNext()) {
+        final Track _item;
+        final long _tmpId;
+        _tmpId = _cursor.getLong(_cursorIndexOfId);
+        final String _tmpUid;
+        _tmpUid = _cursor.getString(_cursorIndexOfUid);
+        final long _tmpTrackNumber;
+        _tmpTrackNumber = _cursor.getLong(_cursorIndexOfTrackNumber);
+        final String _tmpName;
+        _tmpName = _cursor.getString(_cursorIndexOfName);
+        final long _tmpArtistId;
+        _tmpArtistId = _cursor.getLong(_cursorIndexOfArtistId);
+        final java.util.List<Long> _tmpArtistIds;
+        final String _tmp;
+        _tmp = _cursor.getString(_cursorIndexOfArtistIds);
+        // Artist ids are stored as a single text value and rebuilt as a list by the DAO's
+        // converter.
+        _tmpArtistIds = dao.converters.toLongList(_tmp);
+        final String _tmpArtistName;
+        _tmpArtistName = _cursor.getString(_cursorIndexOfArtistName);
+        final String _tmpAlbumArtistName;
+        _tmpAlbumArtistName = _cursor.getString(_cursorIndexOfAlbumArtistName);
+        final long _tmpAlbumId;
+        _tmpAlbumId = _cursor.getLong(_cursorIndexOfAlbumId);
+        final String _tmpAlbumName;
+        _tmpAlbumName = _cursor.getString(_cursorIndexOfAlbumName);
+        final int _tmpAlbumType;
+        _tmpAlbumType = _cursor.getInt(_cursorIndexOfAlbumType);
+        final boolean _tmpIsExclusive;
+        final int _tmp_1;
+        _tmp_1 = _cursor.getInt(_cursorIndexOfIsExclusive);
+        // A stored integer becomes true when it is nonzero; a null value reads as 0, so false.
+        _tmpIsExclusive = _tmp_1 != 0;
+        final java.util.Set<Genre> _tmpGenres;
+        final String _tmp_2;
+        _tmp_2 = _cursor.getString(_cursorIndexOfGenres);
+        _tmpGenres = dao.converters.toGenreList(_tmp_2);
+        final String _tmpAlbumCover;
+        _tmpAlbumCover = _cursor.getString(_cursorIndexOfAlbumCover);
+        // the second "genres" column is parsed but its result is not passed on
+        final java.util.Set<Genre> _tmpGenres_1;
+        final String _tmp_3;
+        _tmp_3 = _cursor.getString(_cursorIndexOfGenres_1);
+        _tmpGenres_1 = dao.converters.toGenreList(_tmp_3);
+        final long _tmpDuration;
+        _tmpDuration = _cursor.getLong(_cursorIndexOfDuration);
+        final String _tmpStreamUrl;
+        _tmpStreamUrl = _cursor.getString(_cursorIndexOfStreamUrl);
+        final boolean _tmpIsFav;
+        final int _tmp_4;
+        _tmp_4 = _cursor.getInt(_cursorIndexOfIsFav);
+        _tmpIsFav = _tmp_4 != 0;
+        final boolean _tmpIsHLS;
+        final int _tmp_5;
+        _tmp_5 = _cursor.getInt(_cursorIndexOfIsHLS);
+        _tmpIsHLS = _tmp_5 != 0;
+        final boolean _tmpDisallowPlayback;
+        final int _tmp_6;
+        _tmp_6 = _cursor.getInt(_cursorIndexOfDisallowPlayback);
+        _tmpDisallowPlayback = _tmp_6 != 0;
+        final boolean _tmpCanDownload;
+        final int _tmp_7;
+        _tmp_7 = _cursor.getInt(_cursorIndexOfCanDownload);
+        _tmpCanDownload = _tmp_7 != 0;
+        final boolean _tmpHasLyrics;
+        final int _tmp_8;
+        _tmp_8 = _cursor.getInt(_cursorIndexOfHasLyrics);
+        _tmpHasLyrics = _tmp_8 != 0;
+        final int _tmpState;
+        _tmpState = _cursor.getInt(_cursorIndexOfState);
+        // The argument order here does not follow the column order: artistIds comes after albumId,
+        // and state comes before hasLyrics. It must match Track's constructor.
+        _item = new Track(_tmpId,_tmpUid,_tmpTrackNumber,_tmpName,_tmpArtistId,_tmpArtistName,_tmpAlbumArtistName,_tmpAlbumId,_tmpArtistIds,_tmpAlbumName,_tmpAlbumType,_tmpIsExclusive,_tmpGenres,_tmpAlbumCover,_tmpDuration,_tmpStreamUrl,_tmpIsFav,_tmpIsHLS,_tmpDisallowPlayback,_tmpCanDownload,_tmpState,_tmpHasLyrics);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      // The cursor is closed in finally, so it is not leaked when mapping fails.
+      _cursor.close();
+    }
+  }
+
+  /**
+   * The query is released only on garbage collection, which ties its lifetime to this callable's.
+   */
+  @Override
+  public void finalize() {
+    query.release();
+  }
+}

@@ -1,0 +1,45 @@
+package app.premium.ui;
+
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import bd.com.gaan.shur.ui.view.CenteringRecyclerView;
+
+/**
+ * Scrolls a staggered grid so the item at position sits centred, but only when that item is
+ * already visible.
+ */
+public final class CenterScrollRunnable implements Runnable {
+    public final CenteringRecyclerView recyclerView;
+    public final int position;
+    public final StaggeredGridLayoutManager layoutManager;
+
+    public CenterScrollRunnable(final CenteringRecyclerView recyclerView,
+                                final int position,
+                                final StaggeredGridLayoutManager layoutManager) {
+        this.recyclerView = recyclerView;
+        this.position = position;
+        this.layoutManager = layoutManager;
+    }
+
+    @Override
+    public final void run() {
+        final CenteringRecyclerView c = recyclerView;
+        final int p = position;
+        final StaggeredGridLayoutManager lm = layoutManager;
+        final int firstVisible = c.getFirstVisiblePosition();
+        final int lastVisible = c.getLastVisiblePosition();
+        int posInList = 0;
+        // The upper bound is exclusive, so the item at the last visible position is never matched
+        // and nothing scrolls for it.
+        for (int i = firstVisible; i < lastVisible; i++) {
+            if (i == p) {
+                // posInList is the target's index among the visible items, counted from the first
+                // visible one.
+                final int off = c.computeCenterOffset(lm.v, posInList);
+                lm.scrollToPositionWithOffset(p, off);
+                break;
+            }
+            posInList++;
+        }
+    }
+}

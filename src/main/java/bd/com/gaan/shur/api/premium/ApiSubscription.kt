@@ -1,0 +1,21 @@
+package bd.com.gaan.shur.api.premium
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+import java.util.Date
+
+/**
+ * Dates rely on whatever Date adapter the Moshi instance has registered; with defaults, a missing
+ * field becomes zero or null.
+ */
+@JsonClass(generateAdapter = true)
+data class ApiSubscription(
+    @Json(name = "id") val id: Long = 0L,
+    @Json(name = "uid") val uid: String? = null,
+    @Json(name = "dealId") val dealId: Long = 0L,
+    @Json(name = "activationDate") val activationDate: Date? = null,
+    @Json(name = "expiryDate") val expiryDate: Date? = null,
+    @Json(name = "orderId") val orderId: String? = null,
+    @Json(name = "paymentId") val paymentId: String? = null,
+    @Json(name = "promotionCode") val promotionCode: String? = null
+)

@@ -1,0 +1,83 @@
+package bd.com.gaan.shur.worker
+
+import android.content.Context
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+import app.music.common.core.auth.FirebaseLoginRequest
+import app.music.common.core.config.RemoteConfig
+import app.music.common.core.di.AppComponent
+import app.music.common.core.di.ComponentHolder
+import bd.com.gaan.shur.playback.GaanDownloadService
+import com.google.firebase.auth.FirebaseAuth
+import java.util.Date
+import java.util.concurrent.TimeUnit
+
+class CacheCleaner(
+    context: Context,
+    params: WorkerParameters
+) : Worker(context, params) {
+
+    override fun doWork(): Result {
+        val firebaseRemoteConfig = RemoteConfig.getInstance()
+
+        val staleDuration =
+                firebaseRemoteConfig.getLong("track_cache_days")
+        val trackDownloadLimit =
+                firebaseRemoteConfig.getLong("track_download_limit")
+        val recentlyPlayedLimit =
+                firebaseRemoteConfig.getLong("track_recent_limit")
+
+        val component: AppComponent = ComponentHolder.get()
+        val sessionManager = component.sessionManager()
+
+        // The worker can run with no active session. It restores one from the current Firebase
+        // user, and fails with no cleanup if there is none.
+        if (!sessionManager.isLoggedIn()) {
+            val auth = FirebaseAuth.getInstance()
+
+            val user = auth.currentUser ?: return Result.failure()
+
+            sessionManager.login(
+                FirebaseLoginRequest(component.logReporter(), user)
+            )
+        }
+
+        sessionManager.userGraph.run {
+            trackRepository().trimRecentTracks(recentlyPlayedLimit)
+        }
+
+        // This is the cutoff: for example, 30 cache days gives now minus 2,592,000,000 ms.
+        // Anything older than this is treated as stale.
+        val before = Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(staleDuration))
+
+        GaanDownloadService.DownloadActions.clearDownloads(
+            applicationContext,
+            sessionManager.userGraph,
+            before
+        )
+
+        // Stale tracks are removed before the limit query runs, so the download limit counts only
+        // the tracks that remain.
+        val trkList1 = sessionManager.userGraph
+            .trackRepository().getStaleTracks(before)
+
+        trkList1.forEach {
+            GaanDownloadService.removeDownload(
+                applicationContext, sessionManager.userGraph, it, true, true
+            )
+        }
+
+        // Remove downloads beyond the configured download limit
+        val trkList2 = sessionManager.userGraph
+            .trackRepository().getTracksOverDownloadLimit(trackDownloadLimit)
+
+        trkList2.forEach {
+            GaanDownloadService.removeDownload(
+                applicationContext, sessionManager.userGraph, it, true, true
+            )
+        }
+
+        // The worker succeeds even when both lists are empty.
+        return Result.success()
+    }
+}
