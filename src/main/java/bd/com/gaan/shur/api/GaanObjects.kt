@@ -12,12 +12,12 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class GaanObjects(
-    @Json(name = "Artists") val artists: List<ApiArtist>? = null,
-    @Json(name = "Albums") val albums: List<ApiAlbum>? = null,
-    @Json(name = "Tracks") val tracks: List<ApiTrack>? = null,
-    @Json(name = "Genres") val genres: List<ApiGenre>? = null,
-    @Json(name = "Playlists") val playlists: List<ApiPlaylist>? = null,
-    @Json(name = "Subscriptions") val subscriptions: List<ApiSubscription>? = null,
-    @Json(name = "Deals") val deals: List<ApiDeal>? = null,
-    @Json(name = "SubscriptionTypes") val subscriptionTypes: List<ApiSubscriptionType>? = null,
+    @JvmField @Json(name = "Artists") val artists: List<ApiArtist>? = null,
+    @JvmField @Json(name = "Albums") val albums: List<ApiAlbum>? = null,
+    @JvmField @Json(name = "Tracks") val tracks: List<ApiTrack>? = null,
+    @JvmField @Json(name = "Genres") val genres: List<ApiGenre>? = null,
+    @JvmField @Json(name = "Playlists") val playlists: List<ApiPlaylist>? = null,
+    @JvmField @Json(name = "Subscriptions") val subscriptions: List<ApiSubscription>? = null,
+    @JvmField @Json(name = "Deals") val deals: List<ApiDeal>? = null,
+    @JvmField @Json(name = "SubscriptionTypes") val subscriptionTypes: List<ApiSubscriptionType>? = null,
 )

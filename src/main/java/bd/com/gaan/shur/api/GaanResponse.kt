@@ -8,10 +8,10 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class GaanResponse(
-  @Json(name = "gaanobjects")
+  @JvmField @Json(name = "gaanobjects")
   val objects: GaanObjects,
-  @Json(name = "result")
+  @JvmField @Json(name = "result")
   val result: List<ResultItem>,
-  @Json(name = "Message")
+  @JvmField @Json(name = "Message")
   val message: String? = null,
 )

@@ -9,12 +9,12 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class ApiDeal(
-    @Json(name = "id") val id: Long = 0L,
-    @Json(name = "uid") val uid: String? = null,
-    @Json(name = "typeId") val typeId: Long = 0L,
-    @Json(name = "duration") val duration: String? = null,
-    @Json(name = "price") val price: Float = 0f,
-    @Json(name = "currency") val currency: String? = null,
-    @Json(name = "location") val location: String? = null,
-    @Json(name = "paymentMethods") val paymentMethods: List<String>? = null
+    @JvmField @Json(name = "id") val id: Long = 0L,
+    @JvmField @Json(name = "uid") val uid: String? = null,
+    @JvmField @Json(name = "typeId") val typeId: Long = 0L,
+    @JvmField @Json(name = "duration") val duration: String? = null,
+    @JvmField @Json(name = "price") val price: Float = 0f,
+    @JvmField @Json(name = "currency") val currency: String? = null,
+    @JvmField @Json(name = "location") val location: String? = null,
+    @JvmField @Json(name = "paymentMethods") val paymentMethods: List<String>? = null
 )

@@ -10,12 +10,12 @@ import java.util.Date
  */
 @JsonClass(generateAdapter = true)
 data class ApiSubscription(
-    @Json(name = "id") val id: Long = 0L,
-    @Json(name = "uid") val uid: String? = null,
-    @Json(name = "dealId") val dealId: Long = 0L,
-    @Json(name = "activationDate") val activationDate: Date? = null,
-    @Json(name = "expiryDate") val expiryDate: Date? = null,
-    @Json(name = "orderId") val orderId: String? = null,
-    @Json(name = "paymentId") val paymentId: String? = null,
-    @Json(name = "promotionCode") val promotionCode: String? = null
+    @JvmField @Json(name = "id") val id: Long = 0L,
+    @JvmField @Json(name = "uid") val uid: String? = null,
+    @JvmField @Json(name = "dealId") val dealId: Long = 0L,
+    @JvmField @Json(name = "activationDate") val activationDate: Date? = null,
+    @JvmField @Json(name = "expiryDate") val expiryDate: Date? = null,
+    @JvmField @Json(name = "orderId") val orderId: String? = null,
+    @JvmField @Json(name = "paymentId") val paymentId: String? = null,
+    @JvmField @Json(name = "promotionCode") val promotionCode: String? = null
 )
