@@ -6,10 +6,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import app.data.models.Genre;
-import k.b.k.k_2;
-import k.x.RoomSQLiteQuery;
-import k.x.p.DBUtil;
+import app.data.model.Genre;
+import androidx.room.util.CursorUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 /**
  * Reads the same columns as TrackListQuery and builds Track objects the same way, in row order; an
@@ -31,30 +31,30 @@ public class TrackListFetch implements Callable {
     final Cursor _cursor = DBUtil.query(dao.database, query, false, null);
     try {
       // Each index is resolved once; a renamed or missing column throws before the loop starts.
-      final int _cursorIndexOfId = k_2.i.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfUid = k_2.i.getColumnIndexOrThrow(_cursor, "uid");
-      final int _cursorIndexOfTrackNumber = k_2.i.getColumnIndexOrThrow(_cursor, "trackNumber");
-      final int _cursorIndexOfName = k_2.i.getColumnIndexOrThrow(_cursor, "name");
-      final int _cursorIndexOfArtistId = k_2.i.getColumnIndexOrThrow(_cursor, "artistId");
-      final int _cursorIndexOfArtistIds = k_2.i.getColumnIndexOrThrow(_cursor, "artistIds");
-      final int _cursorIndexOfArtistName = k_2.i.getColumnIndexOrThrow(_cursor, "artistName");
-      final int _cursorIndexOfAlbumArtistName = k_2.i.getColumnIndexOrThrow(_cursor, "albumArtistName");
-      final int _cursorIndexOfAlbumId = k_2.i.getColumnIndexOrThrow(_cursor, "albumId");
-      final int _cursorIndexOfAlbumName = k_2.i.getColumnIndexOrThrow(_cursor, "albumName");
-      final int _cursorIndexOfAlbumType = k_2.i.getColumnIndexOrThrow(_cursor, "albumType");
-      final int _cursorIndexOfIsExclusive = k_2.i.getColumnIndexOrThrow(_cursor, "isExclusive");
-      final int _cursorIndexOfGenres = k_2.i.getColumnIndexOrThrow(_cursor, "genres");
-      final int _cursorIndexOfAlbumCover = k_2.i.getColumnIndexOrThrow(_cursor, "coverUrl");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfTrackNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "trackNumber");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfArtistId = CursorUtil.getColumnIndexOrThrow(_cursor, "artistId");
+      final int _cursorIndexOfArtistIds = CursorUtil.getColumnIndexOrThrow(_cursor, "artistIds");
+      final int _cursorIndexOfArtistName = CursorUtil.getColumnIndexOrThrow(_cursor, "artistName");
+      final int _cursorIndexOfAlbumArtistName = CursorUtil.getColumnIndexOrThrow(_cursor, "albumArtistName");
+      final int _cursorIndexOfAlbumId = CursorUtil.getColumnIndexOrThrow(_cursor, "albumId");
+      final int _cursorIndexOfAlbumName = CursorUtil.getColumnIndexOrThrow(_cursor, "albumName");
+      final int _cursorIndexOfAlbumType = CursorUtil.getColumnIndexOrThrow(_cursor, "albumType");
+      final int _cursorIndexOfIsExclusive = CursorUtil.getColumnIndexOrThrow(_cursor, "isExclusive");
+      final int _cursorIndexOfGenres = CursorUtil.getColumnIndexOrThrow(_cursor, "genres");
+      final int _cursorIndexOfAlbumCover = CursorUtil.getColumnIndexOrThrow(_cursor, "coverUrl");
       // This looks up "genres" again and resolves to the same index as above.
-      final int _cursorIndexOfGenres_1 = k_2.i.getColumnIndexOrThrow(_cursor, "genres");
-      final int _cursorIndexOfDuration = k_2.i.getColumnIndexOrThrow(_cursor, "lengthInMs");
-      final int _cursorIndexOfStreamUrl = k_2.i.getColumnIndexOrThrow(_cursor, "streamUrl");
-      final int _cursorIndexOfIsFav = k_2.i.getColumnIndexOrThrow(_cursor, "isFav");
-      final int _cursorIndexOfIsHLS = k_2.i.getColumnIndexOrThrow(_cursor, "isHLS");
-      final int _cursorIndexOfDisallowPlayback = k_2.i.getColumnIndexOrThrow(_cursor, "disallowPlayback");
-      final int _cursorIndexOfCanDownload = k_2.i.getColumnIndexOrThrow(_cursor, "canDownload");
-      final int _cursorIndexOfHasLyrics = k_2.i.getColumnIndexOrThrow(_cursor, "hasLyrics");
-      final int _cursorIndexOfState = k_2.i.getColumnIndexOrThrow(_cursor, "state");
+      final int _cursorIndexOfGenres_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "genres");
+      final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "lengthInMs");
+      final int _cursorIndexOfStreamUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "streamUrl");
+      final int _cursorIndexOfIsFav = CursorUtil.getColumnIndexOrThrow(_cursor, "isFav");
+      final int _cursorIndexOfIsHLS = CursorUtil.getColumnIndexOrThrow(_cursor, "isHLS");
+      final int _cursorIndexOfDisallowPlayback = CursorUtil.getColumnIndexOrThrow(_cursor, "disallowPlayback");
+      final int _cursorIndexOfCanDownload = CursorUtil.getColumnIndexOrThrow(_cursor, "canDownload");
+      final int _cursorIndexOfHasLyrics = CursorUtil.getColumnIndexOrThrow(_cursor, "hasLyrics");
+      final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
       final List<Track> _result = new ArrayList<Track>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final Track _item;

@@ -6,9 +6,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import k.b.k.k_2;
-import k.x.RoomSQLiteQuery;
-import k.x.p.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 /**
  * Maps every row of the prepared query to an AlbumEntity, in cursor order; no rows gives an empty
@@ -31,17 +31,17 @@ public class AlbumListQuery implements Callable {
     try {
       // Every column is resolved by name up front, so a column missing from the projection fails
       // before any row is read.
-      final int _cursorIndexOfId = k_2.i.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfUid = k_2.i.getColumnIndexOrThrow(_cursor, "uid");
-      final int _cursorIndexOfArtistId = k_2.i.getColumnIndexOrThrow(_cursor, "artistId");
-      final int _cursorIndexOfArtistName = k_2.i.getColumnIndexOrThrow(_cursor, "artistName");
-      final int _cursorIndexOfName = k_2.i.getColumnIndexOrThrow(_cursor, "name");
-      final int _cursorIndexOfType = k_2.i.getColumnIndexOrThrow(_cursor, "type");
-      final int _cursorIndexOfAlbumCover = k_2.i.getColumnIndexOrThrow(_cursor, "coverUrl");
-      final int _cursorIndexOfReleaseYear = k_2.i.getColumnIndexOrThrow(_cursor, "releaseYear");
-      final int _cursorIndexOfIsFav = k_2.i.getColumnIndexOrThrow(_cursor, "isFav");
-      final int _cursorIndexOfIsExclusive = k_2.i.getColumnIndexOrThrow(_cursor, "isExclusive");
-      final int _cursorIndexOfUpdatedAt = k_2.i.getColumnIndexOrThrow(_cursor, "updatedAt");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfArtistId = CursorUtil.getColumnIndexOrThrow(_cursor, "artistId");
+      final int _cursorIndexOfArtistName = CursorUtil.getColumnIndexOrThrow(_cursor, "artistName");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfAlbumCover = CursorUtil.getColumnIndexOrThrow(_cursor, "coverUrl");
+      final int _cursorIndexOfReleaseYear = CursorUtil.getColumnIndexOrThrow(_cursor, "releaseYear");
+      final int _cursorIndexOfIsFav = CursorUtil.getColumnIndexOrThrow(_cursor, "isFav");
+      final int _cursorIndexOfIsExclusive = CursorUtil.getColumnIndexOrThrow(_cursor, "isExclusive");
+      final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
       final List<app.data.album.AlbumEntity> _result = new ArrayList<app.data.album.AlbumEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final app.data.album.AlbumEntity _item;

@@ -12,11 +12,14 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
-import k.b.k.k_2.i;
-import k.x.c;
-import k.x.j_2;
-import k.x.m_2;
-import k.z.a.f.f;
+import androidx.room.util.CursorUtil;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
 /**
  * Database access for albums and their tag groups. Writes run inside a transaction so a failure
@@ -24,78 +27,78 @@ import k.z.a.f.f;
  * change.
  */
 public final class AlbumDaoImpl extends AlbumDao {
-  public final k.x.h database;
+  public final RoomDatabase database;
 
-  public final c<AlbumEntity> albumInsertionAdapter;
+  public final EntityInsertionAdapter<AlbumEntity> albumInsertionAdapter;
 
-  public final c<AlbumGroupEntity> groupInsertionAdapter;
+  public final EntityInsertionAdapter<AlbumGroupEntity> groupInsertionAdapter;
 
-  public final m_2 deleteGroupsByTagQuery;
+  public final SharedSQLiteStatement deleteGroupsByTagQuery;
 
-  public final m_2 deleteGroupsByTagAndValueQuery;
+  public final SharedSQLiteStatement deleteGroupsByTagAndValueQuery;
 
-  public final m_2 setFavQuery;
+  public final SharedSQLiteStatement setFavQuery;
 
-  public final m_2 clearFavQuery;
+  public final SharedSQLiteStatement clearFavQuery;
 
   public final AlbumConverters converters = new AlbumConverters();
 
-  public AlbumDaoImpl(k.x.h database) {
+  public AlbumDaoImpl(RoomDatabase database) {
     this.database = database;
-    this.albumInsertionAdapter = new c<AlbumEntity>(database) {
+    this.albumInsertionAdapter = new EntityInsertionAdapter<AlbumEntity>(database) {
       @Override
       public String createQuery() {
         return "INSERT OR REPLACE INTO `albums` (`id`,`uid`,`artistId`,`artistName`,`name`,`type`,`coverUrl`,`releaseYear`,`isFav`,`isExclusive`,`updatedAt`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void bind(f stmt, AlbumEntity value) {
-        stmt.c.bindLong(1, value.id);
+      public void bind(SupportSQLiteStatement stmt, AlbumEntity value) {
+        stmt.bindLong(1, value.id);
         if (value.uid == null) {
-          stmt.c.bindNull(2);
+          stmt.bindNull(2);
         } else {
-          stmt.c.bindString(2, value.uid);
+          stmt.bindString(2, value.uid);
         }
-        stmt.c.bindLong(3, value.artistId);
+        stmt.bindLong(3, value.artistId);
         if (value.artistName == null) {
-          stmt.c.bindNull(4);
+          stmt.bindNull(4);
         } else {
-          stmt.c.bindString(4, value.artistName);
+          stmt.bindString(4, value.artistName);
         }
         if (value.name == null) {
-          stmt.c.bindNull(5);
+          stmt.bindNull(5);
         } else {
-          stmt.c.bindString(5, value.name);
+          stmt.bindString(5, value.name);
         }
-        stmt.c.bindLong(6, value.type);
+        stmt.bindLong(6, value.type);
         if (value.coverUrl == null) {
-          stmt.c.bindNull(7);
+          stmt.bindNull(7);
         } else {
-          stmt.c.bindString(7, value.coverUrl);
+          stmt.bindString(7, value.coverUrl);
         }
         if (value.releaseYear == null) {
-          stmt.c.bindNull(8);
+          stmt.bindNull(8);
         } else {
-          stmt.c.bindString(8, value.releaseYear);
+          stmt.bindString(8, value.releaseYear);
         }
         // Booleans are stored as 1 or 0, and the readers treat any non-zero value as true.
         final int _tmp;
         _tmp = value.isFav ? 1 : 0;
-        stmt.c.bindLong(9, _tmp);
+        stmt.bindLong(9, _tmp);
         final int _tmp_1;
         _tmp_1 = value.isExclusive ? 1 : 0;
-        stmt.c.bindLong(10, _tmp_1);
+        stmt.bindLong(10, _tmp_1);
         // updatedAt is stored as the Long the converter returns. A null from the converter stores
         // NULL, and the readers turn NULL back into a null Date.
         final Long _tmp_2 = converters.fromDate(value.updatedAt);
         if (_tmp_2 == null) {
-          stmt.c.bindNull(11);
+          stmt.bindNull(11);
         } else {
-          stmt.c.bindLong(11, _tmp_2);
+          stmt.bindLong(11, _tmp_2);
         }
       }
     };
-    this.groupInsertionAdapter = new c<AlbumGroupEntity>(database) {
+    this.groupInsertionAdapter = new EntityInsertionAdapter<AlbumGroupEntity>(database) {
       @Override
       public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL, so a group that has not been saved yet gets a
@@ -104,33 +107,33 @@ public final class AlbumDaoImpl extends AlbumDao {
       }
 
       @Override
-      public void bind(f stmt, AlbumGroupEntity value) {
-        stmt.c.bindLong(1, value.id);
-        stmt.c.bindLong(2, value.albumId);
-        stmt.c.bindLong(3, value.tag);
+      public void bind(SupportSQLiteStatement stmt, AlbumGroupEntity value) {
+        stmt.bindLong(1, value.id);
+        stmt.bindLong(2, value.albumId);
+        stmt.bindLong(3, value.tag);
         if (value.value == null) {
-          stmt.c.bindNull(4);
+          stmt.bindNull(4);
         } else {
-          stmt.c.bindString(4, value.value);
+          stmt.bindString(4, value.value);
         }
-        stmt.c.bindLong(5, value.order);
+        stmt.bindLong(5, value.order);
       }
     };
-    this.deleteGroupsByTagQuery = new m_2(database) {
+    this.deleteGroupsByTagQuery = new SharedSQLiteStatement(database) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM `album_groups` WHERE tag = ?";
         return _query;
       }
     };
-    this.deleteGroupsByTagAndValueQuery = new m_2(database) {
+    this.deleteGroupsByTagAndValueQuery = new SharedSQLiteStatement(database) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM `album_groups` WHERE tag = ? AND value = ?";
         return _query;
       }
     };
-    this.setFavQuery = new m_2(database) {
+    this.setFavQuery = new SharedSQLiteStatement(database) {
       @Override
       public String createQuery() {
         // time('now') stores a text clock time such as "14:03:07", while the insert adapter and
@@ -140,7 +143,7 @@ public final class AlbumDaoImpl extends AlbumDao {
         return _query;
       }
     };
-    this.clearFavQuery = new m_2(database) {
+    this.clearFavQuery = new SharedSQLiteStatement(database) {
       @Override
       public String createQuery() {
         // This has no WHERE clause, so every album is unfavourited, and updatedAt is left
@@ -156,8 +159,8 @@ public final class AlbumDaoImpl extends AlbumDao {
     // This check runs before any transaction starts, so a coroutine-suspending transaction on this
     // thread fails fast instead of deadlocking.
     dao.database.assertNotSuspendingTransaction();
-    final f _stmt = dao.deleteGroupsByTagQuery.acquire();
-    _stmt.c.bindLong(1, tag);
+    final SupportSQLiteStatement _stmt = dao.deleteGroupsByTagQuery.acquire();
+    _stmt.bindLong(1, tag);
     // The delete commits in its own nested transaction. It only becomes durable together with the
     // insert when the caller, replaceGroups, wraps both steps in an outer transaction.
     dao.database.beginTransaction();
@@ -179,11 +182,11 @@ public final class AlbumDaoImpl extends AlbumDao {
   public static void deleteAndInsertGroupsByValue(AlbumDaoImpl dao, int tag, String value,
       List<AlbumGroupEntity> groups) {
     dao.database.assertNotSuspendingTransaction();
-    final f _stmt = dao.deleteGroupsByTagAndValueQuery.acquire();
-    _stmt.c.bindLong(1, tag);
+    final SupportSQLiteStatement _stmt = dao.deleteGroupsByTagAndValueQuery.acquire();
+    _stmt.bindLong(1, tag);
     // bindString is called with no null check, so a null value fails here, before anything is
     // deleted.
-    _stmt.c.bindString(2, value);
+    _stmt.bindString(2, value);
     dao.database.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -238,7 +241,7 @@ public final class AlbumDaoImpl extends AlbumDao {
   @Override
   public void unfavAll() {
     database.assertNotSuspendingTransaction();
-    final f _stmt = clearFavQuery.acquire();
+    final SupportSQLiteStatement _stmt = clearFavQuery.acquire();
     database.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -269,27 +272,27 @@ public final class AlbumDaoImpl extends AlbumDao {
     // That row's albums.id reads back as 0 and its other columns are NULL. GROUP_CONCAT joins the
     // genres of every track of the album with '/', and gives NULL when the album has no tracks.
     final String _sql = "SELECT albums.id, albums.uid, albums.artistId, albums.artistName, albums.name, albums.type, albums.coverUrl, releaseYear, albums.isFav, albums.isExclusive, GROUP_CONCAT(tracks.genres, '/') as genres FROM `albums` LEFT JOIN `tracks` on tracks.albumId == albums.id WHERE albums.id = ?";
-    final j_2 _statement_1 = j_2.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement_1 = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement_1.bindLong(_argIndex, id);
     // The query is observed over both albums and tracks, so a change to a track's genres also
     // refreshes the detail.
-    return database.e.createLiveData(new String[] {"albums","tracks"}, false, new Callable<AlbumDetail>() {
+    return database.getInvalidationTracker().createLiveData(new String[] {"albums","tracks"}, false, new Callable<AlbumDetail>() {
       @Override
       public AlbumDetail call() throws Exception {
-        final Cursor _cursor = k.x.p.b.query(database, _statement_1, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement_1, false, null);
         try {
-          final int _cursorIndexOfId = i.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfUid = i.getColumnIndexOrThrow(_cursor, "uid");
-          final int _cursorIndexOfArtistId = i.getColumnIndexOrThrow(_cursor, "artistId");
-          final int _cursorIndexOfArtistName = i.getColumnIndexOrThrow(_cursor, "artistName");
-          final int _cursorIndexOfName = i.getColumnIndexOrThrow(_cursor, "name");
-          final int _cursorIndexOfType = i.getColumnIndexOrThrow(_cursor, "type");
-          final int _cursorIndexOfCoverUrl = i.getColumnIndexOrThrow(_cursor, "coverUrl");
-          final int _cursorIndexOfReleaseYear = i.getColumnIndexOrThrow(_cursor, "releaseYear");
-          final int _cursorIndexOfIsFav = i.getColumnIndexOrThrow(_cursor, "isFav");
-          final int _cursorIndexOfIsExclusive = i.getColumnIndexOrThrow(_cursor, "isExclusive");
-          final int _cursorIndexOfGenres = i.getColumnIndexOrThrow(_cursor, "genres");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+          final int _cursorIndexOfArtistId = CursorUtil.getColumnIndexOrThrow(_cursor, "artistId");
+          final int _cursorIndexOfArtistName = CursorUtil.getColumnIndexOrThrow(_cursor, "artistName");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfCoverUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "coverUrl");
+          final int _cursorIndexOfReleaseYear = CursorUtil.getColumnIndexOrThrow(_cursor, "releaseYear");
+          final int _cursorIndexOfIsFav = CursorUtil.getColumnIndexOrThrow(_cursor, "isFav");
+          final int _cursorIndexOfIsExclusive = CursorUtil.getColumnIndexOrThrow(_cursor, "isExclusive");
+          final int _cursorIndexOfGenres = CursorUtil.getColumnIndexOrThrow(_cursor, "genres");
           final AlbumDetail _result;
           // Because the aggregate always returns a row, this branch runs even for a missing id. In
           // that case it builds an AlbumDetail from NULL columns instead of returning null.
@@ -347,7 +350,7 @@ public final class AlbumDaoImpl extends AlbumDao {
     // JOIN returns only grouped albums. An album listed in several groups with the same tag and
     // value comes back once for each group, in `order`.
     final String _sql = "SELECT `albums`.`id`, `albums`.`uid`, `albums`.`artistId`, `albums`.`artistName`, `albums`.`name`, `albums`.`type`, `albums`.`coverUrl`, `albums`.`releaseYear`, `albums`.`isFav`, `albums`.`isExclusive`, `albums`.`updatedAt` FROM albums LEFT JOIN `album_groups` on album_groups.albumId == albums.id WHERE album_groups.tag = ? AND album_groups.value = ? ORDER BY `order`";
-    final j_2 _statement_1 = j_2.acquire(_sql, 2);
+    final RoomSQLiteQuery _statement_1 = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement_1.bindLong(_argIndex, tag);
     _argIndex = 2;
@@ -358,22 +361,22 @@ public final class AlbumDaoImpl extends AlbumDao {
     } else {
       _statement_1.bindString(_argIndex, value);
     }
-    return database.e.createLiveData(new String[] {"albums","album_groups"}, false, new Callable<List<AlbumEntity>>() {
+    return database.getInvalidationTracker().createLiveData(new String[] {"albums","album_groups"}, false, new Callable<List<AlbumEntity>>() {
       @Override
       public List<AlbumEntity> call() throws Exception {
-        final Cursor _cursor = k.x.p.b.query(database, _statement_1, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement_1, false, null);
         try {
-          final int _cursorIndexOfId = i.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfUid = i.getColumnIndexOrThrow(_cursor, "uid");
-          final int _cursorIndexOfArtistId = i.getColumnIndexOrThrow(_cursor, "artistId");
-          final int _cursorIndexOfArtistName = i.getColumnIndexOrThrow(_cursor, "artistName");
-          final int _cursorIndexOfName = i.getColumnIndexOrThrow(_cursor, "name");
-          final int _cursorIndexOfType = i.getColumnIndexOrThrow(_cursor, "type");
-          final int _cursorIndexOfCoverUrl = i.getColumnIndexOrThrow(_cursor, "coverUrl");
-          final int _cursorIndexOfReleaseYear = i.getColumnIndexOrThrow(_cursor, "releaseYear");
-          final int _cursorIndexOfIsFav = i.getColumnIndexOrThrow(_cursor, "isFav");
-          final int _cursorIndexOfIsExclusive = i.getColumnIndexOrThrow(_cursor, "isExclusive");
-          final int _cursorIndexOfUpdatedAt = i.getColumnIndexOrThrow(_cursor, "updatedAt");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+          final int _cursorIndexOfArtistId = CursorUtil.getColumnIndexOrThrow(_cursor, "artistId");
+          final int _cursorIndexOfArtistName = CursorUtil.getColumnIndexOrThrow(_cursor, "artistName");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfCoverUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "coverUrl");
+          final int _cursorIndexOfReleaseYear = CursorUtil.getColumnIndexOrThrow(_cursor, "releaseYear");
+          final int _cursorIndexOfIsFav = CursorUtil.getColumnIndexOrThrow(_cursor, "isFav");
+          final int _cursorIndexOfIsExclusive = CursorUtil.getColumnIndexOrThrow(_cursor, "isExclusive");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
           final List<AlbumEntity> _result = new ArrayList<AlbumEntity>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final AlbumEntity _item;
@@ -430,25 +433,25 @@ public final class AlbumDaoImpl extends AlbumDao {
     // This is the same as the two-argument getByTag without the value filter, so albums from every
     // value of the tag are mixed and sorted by `order` alone.
     final String _sql = "SELECT `albums`.`id`, `albums`.`uid`, `albums`.`artistId`, `albums`.`artistName`, `albums`.`name`, `albums`.`type`, `albums`.`coverUrl`, `albums`.`releaseYear`, `albums`.`isFav`, `albums`.`isExclusive`, `albums`.`updatedAt` FROM albums LEFT JOIN `album_groups` on album_groups.albumId == albums.id WHERE album_groups.tag = ? ORDER BY `order`";
-    final j_2 _statement_1 = j_2.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement_1 = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement_1.bindLong(_argIndex, tag);
-    return database.e.createLiveData(new String[] {"albums","album_groups"}, false, new Callable<List<AlbumEntity>>() {
+    return database.getInvalidationTracker().createLiveData(new String[] {"albums","album_groups"}, false, new Callable<List<AlbumEntity>>() {
       @Override
       public List<AlbumEntity> call() throws Exception {
-        final Cursor _cursor = k.x.p.b.query(database, _statement_1, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement_1, false, null);
         try {
-          final int _cursorIndexOfId = i.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfUid = i.getColumnIndexOrThrow(_cursor, "uid");
-          final int _cursorIndexOfArtistId = i.getColumnIndexOrThrow(_cursor, "artistId");
-          final int _cursorIndexOfArtistName = i.getColumnIndexOrThrow(_cursor, "artistName");
-          final int _cursorIndexOfName = i.getColumnIndexOrThrow(_cursor, "name");
-          final int _cursorIndexOfType = i.getColumnIndexOrThrow(_cursor, "type");
-          final int _cursorIndexOfCoverUrl = i.getColumnIndexOrThrow(_cursor, "coverUrl");
-          final int _cursorIndexOfReleaseYear = i.getColumnIndexOrThrow(_cursor, "releaseYear");
-          final int _cursorIndexOfIsFav = i.getColumnIndexOrThrow(_cursor, "isFav");
-          final int _cursorIndexOfIsExclusive = i.getColumnIndexOrThrow(_cursor, "isExclusive");
-          final int _cursorIndexOfUpdatedAt = i.getColumnIndexOrThrow(_cursor, "updatedAt");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+          final int _cursorIndexOfArtistId = CursorUtil.getColumnIndexOrThrow(_cursor, "artistId");
+          final int _cursorIndexOfArtistName = CursorUtil.getColumnIndexOrThrow(_cursor, "artistName");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfCoverUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "coverUrl");
+          final int _cursorIndexOfReleaseYear = CursorUtil.getColumnIndexOrThrow(_cursor, "releaseYear");
+          final int _cursorIndexOfIsFav = CursorUtil.getColumnIndexOrThrow(_cursor, "isFav");
+          final int _cursorIndexOfIsExclusive = CursorUtil.getColumnIndexOrThrow(_cursor, "isExclusive");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
           final List<AlbumEntity> _result = new ArrayList<AlbumEntity>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final AlbumEntity _item;
@@ -509,11 +512,11 @@ public final class AlbumDaoImpl extends AlbumDao {
     _stringBuilder.append("*");
     _stringBuilder.append(" FROM `albums` WHERE id IN (");
     final int _inputSize = ids.size();
-    k.x.p.c.appendPlaceholders(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
-    final j_2 _statement_1 = j_2.acquire(_sql, _argCount);
+    final RoomSQLiteQuery _statement_1 = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (Long _item : ids) {
       // A null element binds NULL, and NULL matches no id, so that element is simply skipped in
@@ -528,19 +531,19 @@ public final class AlbumDaoImpl extends AlbumDao {
     // This read runs on the calling thread, so the caller must not be on the main thread unless
     // the database allows it.
     database.assertNotSuspendingTransaction();
-    final Cursor _cursor = k.x.p.b.query(database, _statement_1, false, null);
+    final Cursor _cursor = DBUtil.query(database, _statement_1, false, null);
     try {
-      final int _cursorIndexOfId = i.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfUid = i.getColumnIndexOrThrow(_cursor, "uid");
-      final int _cursorIndexOfArtistId = i.getColumnIndexOrThrow(_cursor, "artistId");
-      final int _cursorIndexOfArtistName = i.getColumnIndexOrThrow(_cursor, "artistName");
-      final int _cursorIndexOfName = i.getColumnIndexOrThrow(_cursor, "name");
-      final int _cursorIndexOfType = i.getColumnIndexOrThrow(_cursor, "type");
-      final int _cursorIndexOfCoverUrl = i.getColumnIndexOrThrow(_cursor, "coverUrl");
-      final int _cursorIndexOfReleaseYear = i.getColumnIndexOrThrow(_cursor, "releaseYear");
-      final int _cursorIndexOfIsFav = i.getColumnIndexOrThrow(_cursor, "isFav");
-      final int _cursorIndexOfIsExclusive = i.getColumnIndexOrThrow(_cursor, "isExclusive");
-      final int _cursorIndexOfUpdatedAt = i.getColumnIndexOrThrow(_cursor, "updatedAt");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfArtistId = CursorUtil.getColumnIndexOrThrow(_cursor, "artistId");
+      final int _cursorIndexOfArtistName = CursorUtil.getColumnIndexOrThrow(_cursor, "artistName");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfCoverUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "coverUrl");
+      final int _cursorIndexOfReleaseYear = CursorUtil.getColumnIndexOrThrow(_cursor, "releaseYear");
+      final int _cursorIndexOfIsFav = CursorUtil.getColumnIndexOrThrow(_cursor, "isFav");
+      final int _cursorIndexOfIsExclusive = CursorUtil.getColumnIndexOrThrow(_cursor, "isExclusive");
+      final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
       // Results follow the table's order, not the order of ids, and duplicate ids in the list
       // still yield each album once.
       final List<AlbumEntity> _result = new ArrayList<AlbumEntity>(_cursor.getCount());

@@ -1,0 +1,7 @@
+package app.data.album;
+
+import java.util.List;
+
+public abstract class GenreDao {
+  public abstract void insertAll(List<GenreEntity> list);
+}

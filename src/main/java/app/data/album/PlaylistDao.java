@@ -1,0 +1,7 @@
+package app.data.album;
+
+import java.util.List;
+
+public abstract class PlaylistDao {
+  public abstract void insertAll(List<PlaylistEntity> list);
+}
