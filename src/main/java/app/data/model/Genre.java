@@ -2,22 +2,18 @@ package app.data.model;
 
 import bd.com.gaan.shur.api.ApiGenre;
 
-/** A genre, known by its name: two genres with one name are equal. */
+/** A genre, known by its name: the name is its id, and two genres with one name are equal. */
 public class Genre {
-    public final long id;
+    public final String id;
     public final String name;
 
     public Genre(String name) {
-        this(0, name);
+        this.id = name;
+        this.name = name;
     }
 
     public Genre(ApiGenre genre) {
-        this(genre.id, genre.name);
-    }
-
-    public Genre(long id, String name) {
-        this.id = id;
-        this.name = name;
+        this(genre.name);
     }
 
     @Override

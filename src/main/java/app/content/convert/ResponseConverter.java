@@ -31,13 +31,13 @@ import app.data.album.TrackEntity;
 
 import app.music.client.core.di.AppComponent;
 import app.music.client.core.di.ComponentHolder;
-import app.music.client.core.model.Album;
-import app.music.client.core.model.Artist;
-import app.music.client.core.model.ContentItem;
-import app.music.client.core.model.Genre;
-import app.music.client.core.model.Playlist;
-import app.music.client.core.model.Track;
-import app.music.client.core.model.premium.Deal;
+import app.data.Album;
+import app.data.Artist;
+import app.data.ContentItem;
+import app.data.model.Genre;
+import app.data.Playlist;
+import app.data.Track;
+import app.data.premium.Deal;
 import app.music.client.core.logging.LogReporter;
 
 /**
@@ -169,7 +169,7 @@ public class ResponseConverter<T> {
       // third is a sub-type, with -1 used for the plain album and track lists. Results that
       // resolve to nothing leave item null and are skipped, not logged, except in the branches
       // that log.
-      switch (result.contentTypeId) {
+      switch (result.contentType) {
         // Type 0 is generic, and the first non-null id field wins in this order: artist, artists,
         // album, albums, track, tracks, playlist, playlists. A result with several of them filled
         // only uses the first.
@@ -283,7 +283,7 @@ public class ResponseConverter<T> {
           }
           break;
         default:
-          converter.logger.log("GaanService", "Unhandled content type " + result.contentTypeId);
+          converter.logger.log("GaanService", "Unhandled content type " + result.contentType);
       }
       if (item != null) {
         converter.items.add(item);
@@ -454,9 +454,9 @@ public class ResponseConverter<T> {
           // collect across every track converted in this response. Converting the same track twice
           // adds nothing, because the second call returns from the cache before this line.
           album.genres.addAll(newTrack.genres);
-          // The cache key here is mediaId.trackId, but lookups use the requested id. Only when the
+          // The cache key here is mediaId.id, but lookups use the requested id. Only when the
           // two match does a later call reuse this object.
-          this.tracks.put(newTrack.mediaId.trackId, newTrack);
+          this.tracks.put(newTrack.mediaId.id, newTrack);
         } else {
           this.logger.log("GaanService",
               "Failed to convert track " + id + "; album " + track.albumId + " missing"

@@ -1,0 +1,79 @@
+package app.music.client.core.di;
+
+import android.content.Context;
+
+import com.facebook.appevents.AppEventsLogger;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter;
+
+import java.util.Date;
+
+import app.music.client.core.auth.FirebaseLoginRequest;
+import app.music.client.core.logging.LogReporter;
+import bd.com.gaan.shur.R;
+import bd.com.gaan.shur.api.GaanService;
+import bd.com.gaan.shur.db.ContentDatabase;
+import retrofit2.Retrofit;
+import retrofit2.converter.moshi.MoshiConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+
+/** The app-wide graph, made once by the Application; the signed-in user's part is SessionComponent. */
+public class AppComponent {
+    private final Context context;
+    private final LogReporter logReporter = new LogReporter();
+    private final SessionManager sessionManager = new SessionManager(this);
+    private final GaanService gaanService;
+    private final ContentDatabase database;
+
+    public AppComponent(Context context, ContentDatabase database) {
+        this.context = context.getApplicationContext();
+        this.database = database;
+        Moshi moshi = new Moshi.Builder().add(Date.class, new Rfc3339DateJsonAdapter().nullSafe()).build();
+        this.gaanService = new Retrofit.Builder()
+                .baseUrl(context.getString(R.string.base_url))
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(MoshiConverterFactory.create(moshi))
+                .build()
+                .create(GaanService.class);
+    }
+
+    public Context context() {
+        return context;
+    }
+
+    public LogReporter logReporter() {
+        return logReporter;
+    }
+
+    public SessionManager sessionManager() {
+        return sessionManager;
+    }
+
+    public FirebaseAnalytics analytics() {
+        return FirebaseAnalytics.getInstance(context);
+    }
+
+    public AppEventsLogger facebookLogger() {
+        return AppEventsLogger.newLogger(context);
+    }
+
+    public GaanService gaanService() {
+        return gaanService;
+    }
+
+    public ContentDatabase database() {
+        return database;
+    }
+
+    /** The graph of one signed-in user. */
+    public static class SessionComponent {
+        public final AppComponent app;
+        public final FirebaseLoginRequest request;
+
+        public SessionComponent(AppComponent app, FirebaseLoginRequest request) {
+            this.app = app;
+            this.request = request;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.music.client.core.logging;
+
+import android.util.Log;
+
+/** The app's logger: messages and caught exceptions go to the device log. */
+public class LogReporter {
+    private static final String TAG = "Gaan";
+
+    public void log(String tag, String message) {
+        Log.i(tag, message);
+    }
+
+    public void logException(Throwable e) {
+        Log.e(TAG, "Caught exception", e);
+    }
+}

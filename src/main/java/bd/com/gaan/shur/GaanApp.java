@@ -1,0 +1,18 @@
+package bd.com.gaan.shur;
+
+import android.app.Application;
+
+import app.music.client.core.di.AppComponent;
+import app.music.client.core.di.ComponentHolder;
+import app.music.client.core.util.FeatureFlags;
+import bd.com.gaan.shur.db.ContentDatabase;
+
+/** Creates the app-wide graph at start. */
+public class GaanApp extends Application {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        FeatureFlags.init(this);
+        ComponentHolder.set(new AppComponent(this, ContentDatabase.create(this, false)));
+    }
+}
