@@ -31,6 +31,7 @@ public abstract class ContentDatabase extends RoomDatabase {
     if (inMemory) {
       return Room.inMemoryDatabaseBuilder(ctx, ContentDatabase.class).allowMainThreadQueries().build();
     }
-    return Room.databaseBuilder(ctx, ContentDatabase.class, "content.db").build();
+    // the player reads a track on the main thread when its metadata changes
+    return Room.databaseBuilder(ctx, ContentDatabase.class, "content.db").allowMainThreadQueries().build();
   }
 }
