@@ -16,14 +16,14 @@ import com.sslwireless.sslcommerzlibrary.model.util.SSLCEnums;
 import com.sslwireless.sslcommerzlibrary.model.util.SSLCShareInfo;
 import com.sslwireless.sslcommerzlibrary.view.activity.MainUIActivitySSLC;
 
-import k.p.b0;
+import androidx.lifecycle.ViewModel;
 
 import org.json.JSONObject;
 
 /**
  * Handles the offers reply. view must be a MainUIActivitySSLC.OfferListener.
  */
-public class OfferHandler extends b0 implements SSLCApiHandlerListener
+public class OfferHandler extends ViewModel implements SSLCApiHandlerListener
 {
     public Context context;
     public OfferView view;

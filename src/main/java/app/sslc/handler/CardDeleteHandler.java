@@ -14,7 +14,7 @@ import com.sslwireless.sslcommerzlibrary.model.response.SSLCCardDeleteModel;
 import com.sslwireless.sslcommerzlibrary.model.util.SSLCEnums;
 import com.sslwireless.sslcommerzlibrary.model.util.SSLCShareInfo;
 
-import k.p.b0;
+import androidx.lifecycle.ViewModel;
 
 import org.json.JSONObject;
 
@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Handles the reply to a saved-card delete request. view must be a
  * CardDeleteFragment.CardDeleteListener, or the casts in both callbacks throw ClassCastException.
  */
-public class CardDeleteHandler extends b0 implements SSLCApiHandlerListener
+public class CardDeleteHandler extends ViewModel implements SSLCApiHandlerListener
 {
     public Context context;
     public CardDeleteView view;

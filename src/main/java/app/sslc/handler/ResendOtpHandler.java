@@ -15,7 +15,7 @@ import com.sslwireless.sslcommerzlibrary.model.response.SSLCResendOtpModel;
 import com.sslwireless.sslcommerzlibrary.model.util.SSLCEnums;
 import com.sslwireless.sslcommerzlibrary.model.util.SSLCShareInfo;
 
-import k.p.b0;
+import androidx.lifecycle.ViewModel;
 
 import org.json.JSONObject;
 
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Handles the resend-OTP reply. view must be a ResendOtpListener whose holder.fragment owns the
  * resend controls.
  */
-public class ResendOtpHandler extends b0 implements SSLCApiHandlerListener
+public class ResendOtpHandler extends ViewModel implements SSLCApiHandlerListener
 {
     public Context context;
     public ResendOtpView view;

@@ -12,7 +12,7 @@ import com.sslwireless.sslcommerzlibrary.model.util.SSLCEnums;
 import com.sslwireless.sslcommerzlibrary.model.util.SSLCShareInfo;
 import com.sslwireless.sslcommerzlibrary.view.activity.MainUIActivitySSLC;
 
-import k.p.b0;
+import androidx.lifecycle.ViewModel;
 
 import org.json.JSONObject;
 
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Handles the device-token reply. view must be the MainUIActivitySSLC itself, not a listener
  * wrapper.
  */
-public class DeviceTokenHandler extends b0 implements SSLCApiHandlerListener
+public class DeviceTokenHandler extends ViewModel implements SSLCApiHandlerListener
 {
     public Context context;
     public DeviceTokenView view;

@@ -17,14 +17,14 @@ import com.sslwireless.sslcommerzlibrary.model.response.SSLCSdkMainResponseModel
 import com.sslwireless.sslcommerzlibrary.model.util.SSLCEnums;
 import com.sslwireless.sslcommerzlibrary.view.activity.MainUIActivitySSLC;
 
-import k.p.b0;
+import androidx.lifecycle.ViewModel;
 
 import org.json.JSONObject;
 
 /**
  * Handles the main SDK init reply. view must be the SdkMainHost.
  */
-public class SdkResponseHandler extends b0 implements SSLCApiHandlerListener
+public class SdkResponseHandler extends ViewModel implements SSLCApiHandlerListener
 {
     public Context context;
     public SdkResponseView view;

@@ -15,7 +15,7 @@ import com.sslwireless.sslcommerzlibrary.model.util.SSLCPrefUtils;
 import com.sslwireless.sslcommerzlibrary.model.util.SSLCShareInfo;
 import com.sslwireless.sslcommerzlibrary.view.activity.MainUIActivitySSLC.LogOutClickListener.LogOutCallback;
 
-import k.p.b0;
+import androidx.lifecycle.ViewModel;
 
 import app.sslc.sdk.ui.fragment.PaymentFragment.LogOutListener;
 
@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * Handles the logout reply. view must be a LogOutCallback whose holder.activity carries the UI and
  * logOutListener.
  */
-public class LogOutHandler extends b0 implements SSLCApiHandlerListener
+public class LogOutHandler extends ViewModel implements SSLCApiHandlerListener
 {
     public Context context;
     public LogOutView view;

@@ -14,14 +14,14 @@ import com.sslwireless.sslcommerzlibrary.model.response.SSLCTransactionInfoModel
 import com.sslwireless.sslcommerzlibrary.model.util.SSLCShareInfo;
 import com.sslwireless.sslcommerzlibrary.view.activity.WebViewActivitySSLC;
 
-import k.p.b0;
+import androidx.lifecycle.ViewModel;
 
 import org.json.JSONObject;
 
 /**
  * Handles the validation reply for WebViewActivitySSLC. view must be that activity.
  */
-public class TransactionValidateHandler extends b0 implements SSLCApiHandlerListener
+public class TransactionValidateHandler extends ViewModel implements SSLCApiHandlerListener
 {
     public Context context;
     public TransactionInfoView view;

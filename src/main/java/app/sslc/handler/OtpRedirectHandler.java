@@ -16,7 +16,7 @@ import com.sslwireless.sslcommerzlibrary.model.util.SSLCEnums;
 import com.sslwireless.sslcommerzlibrary.model.util.SSLCShareInfo;
 import com.sslwireless.sslcommerzlibrary.view.activity.WebViewActivitySSLC;
 
-import k.p.b0;
+import androidx.lifecycle.ViewModel;
 
 import org.json.JSONObject;
 
@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Handles the OTP redirect reply. view must be an OtpRedirectFragment whose fragment field holds
  * the payment UI.
  */
-public class OtpRedirectHandler extends b0 implements SSLCApiHandlerListener
+public class OtpRedirectHandler extends ViewModel implements SSLCApiHandlerListener
 {
     public Context context;
     public OtpRedirectView view;

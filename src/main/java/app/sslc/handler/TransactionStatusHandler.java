@@ -17,7 +17,7 @@ import com.sslwireless.sslcommerzlibrary.model.util.SSLCEnums;
 import com.sslwireless.sslcommerzlibrary.model.util.SSLCShareInfo;
 import com.sslwireless.sslcommerzlibrary.view.activity.WebViewActivitySSLC;
 
-import k.p.b0;
+import androidx.lifecycle.ViewModel;
 
 import org.json.JSONObject;
 
@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * Handles the transaction-status reply. It follows the same flow as the OTP redirect and adds
  * saved-card index and MOTO handling.
  */
-public class TransactionStatusHandler  extends b0 implements SSLCApiHandlerListener
+public class TransactionStatusHandler  extends ViewModel implements SSLCApiHandlerListener
 {
     public Context context;
     public TransactionStatusView view;

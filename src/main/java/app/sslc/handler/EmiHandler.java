@@ -12,14 +12,14 @@ import com.sslwireless.sslcommerzlibrary.model.util.SSLCEnums;
 import com.sslwireless.sslcommerzlibrary.model.util.SSLCShareInfo;
 import com.sslwireless.sslcommerzlibrary.view.activity.MainUIActivitySSLC;
 
-import k.p.b0;
+import androidx.lifecycle.ViewModel;
 
 import org.json.JSONObject;
 
 /**
  * Handles the EMI reply for MainUIActivitySSLC. view must be a MainUIActivitySSLC.EmiListener.
  */
-public class EmiHandler extends b0 implements SSLCApiHandlerListener
+public class EmiHandler extends ViewModel implements SSLCApiHandlerListener
 {
     public Context context;
     public EmiView view;

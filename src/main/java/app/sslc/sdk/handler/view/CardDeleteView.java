@@ -1,0 +1,5 @@
+package app.sslc.sdk.handler.view;
+
+/** The view of app.sslc.handler.CardDeleteHandler: a CardDeleteFragment.CardDeleteListener. */
+public interface CardDeleteView {
+}

@@ -1,0 +1,5 @@
+package app.sslc.sdk.handler.view;
+
+/** The view of app.sslc.handler.EmiHandler: a MainUIActivitySSLC.EmiListener. */
+public interface EmiView {
+}

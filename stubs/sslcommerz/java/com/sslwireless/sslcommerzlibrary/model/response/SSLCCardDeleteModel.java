@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the SSLCommerz card-payment SDK (not served by the registry): the gateway's reply to a saved-card delete.
+ */
+package com.sslwireless.sslcommerzlibrary.model.response;
+
+public class SSLCCardDeleteModel {
+    private String status;
+    private String message;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
