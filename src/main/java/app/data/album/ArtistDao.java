@@ -4,4 +4,6 @@ import java.util.List;
 
 public abstract class ArtistDao {
   public abstract void insertAll(List<ArtistEntity> list);
+
+  public abstract List<ArtistEntity> getByIds(List<Long> ids);
 }

@@ -11,4 +11,6 @@ public abstract class TrackDao {
   public abstract List<Track> getByIds(List<Long> ids);
 
   public abstract LiveData<List<Track>> getByState(int state);
+
+  public abstract void setPlayedAt(long id, long playedAt);
 }

@@ -5,6 +5,7 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -22,6 +23,8 @@ public final class TrackDaoImpl extends TrackDao {
   public final EntityInsertionAdapter<TrackEntity> trackInsertionAdapter;
 
   public final EntityDeletionOrUpdateAdapter<TrackEntity> trackUpdateAdapter;
+
+  public final SharedSQLiteStatement setPlayedAtQuery;
 
   public final AlbumConverters converters = new AlbumConverters();
 
@@ -51,6 +54,12 @@ public final class TrackDaoImpl extends TrackDao {
       public void bind(SupportSQLiteStatement stmt, TrackEntity value) {
         bindServerColumns(stmt, 1, value);
         stmt.bindLong(16, value.id);
+      }
+    };
+    this.setPlayedAtQuery = new SharedSQLiteStatement(database) {
+      @Override
+      public String createQuery() {
+        return "UPDATE `tracks` SET `playedAt` = ? WHERE `id` = ?";
       }
     };
   }
@@ -131,5 +140,21 @@ public final class TrackDaoImpl extends TrackDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(TRACK_ROWS + " WHERE tracks.state = ?", 1);
     _statement.bindLong(1, state);
     return database.getInvalidationTracker().createLiveData(new String[] {"tracks","albums"}, false, new TrackListFetch(this, _statement));
+  }
+
+  @Override
+  public void setPlayedAt(final long id, final long playedAt) {
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = setPlayedAtQuery.acquire();
+    _stmt.bindLong(1, playedAt);
+    _stmt.bindLong(2, id);
+    database.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+      setPlayedAtQuery.release(_stmt);
+    }
   }
 }

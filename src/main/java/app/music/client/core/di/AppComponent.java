@@ -9,6 +9,7 @@ import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter;
 
 import java.util.Date;
 
+import app.content.convert.TrackRepository;
 import app.music.client.core.auth.FirebaseLoginRequest;
 import app.music.client.core.logging.LogReporter;
 import bd.com.gaan.shur.R;
@@ -70,10 +71,18 @@ public class AppComponent {
     public static class SessionComponent {
         public final AppComponent app;
         public final FirebaseLoginRequest request;
+        private TrackRepository trackRepository;
 
         public SessionComponent(AppComponent app, FirebaseLoginRequest request) {
             this.app = app;
             this.request = request;
+        }
+
+        public synchronized TrackRepository trackRepository() {
+            if (trackRepository == null) {
+                trackRepository = new TrackRepository(app.database());
+            }
+            return trackRepository;
         }
     }
 }
