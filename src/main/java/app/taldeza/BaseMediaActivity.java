@@ -1,0 +1,106 @@
+package app.taldeza;
+
+import android.content.ComponentName;
+import android.os.Bundle;
+import android.support.v4.media.MediaBrowserCompat;
+import android.support.v4.media.session.MediaControllerCompat;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import app.music.client.core.di.AppComponent;
+import app.music.client.core.di.ComponentHolder;
+import app.music.client.core.di.SessionManager;
+import bd.com.gaan.shur.playback.PlaybackService;
+
+/**
+ * A screen connected to the playback service while it is started: from onStart to onStop its media
+ * controller is set (getController()), and the subclass hears of it through the three controller
+ * hooks.
+ */
+public abstract class BaseMediaActivity extends AppCompatActivity {
+    public FirebaseAnalytics analytics;
+    /** The session manager: its session is the signed-in user's graph. */
+    public SessionManager appComponent;
+    public FirebaseCrashlytics crashlytics;
+    public String logTag = getClass().getSimpleName();
+    private MediaBrowserCompat mediaBrowser;
+
+    private final MediaBrowserCompat.ConnectionCallback connectionCallback = new MediaBrowserCompat.ConnectionCallback() {
+        @Override
+        public void onConnected() {
+            MediaControllerCompat controller = new MediaControllerCompat(BaseMediaActivity.this, mediaBrowser.getSessionToken());
+            MediaControllerCompat.setMediaController(BaseMediaActivity.this, controller);
+            onMediaControllerConnected();
+            restoreControllerState();
+        }
+
+        @Override
+        public void onConnectionSuspended() {
+            disconnectController();
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AppComponent component = ComponentHolder.get();
+        analytics = component.analytics();
+        appComponent = component.sessionManager();
+        crashlytics = FirebaseCrashlytics.getInstance();
+        mediaBrowser = new MediaBrowserCompat(this, new ComponentName(this, PlaybackService.class), connectionCallback, null);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        mediaBrowser.connect();
+    }
+
+    @Override
+    protected void onStop() {
+        disconnectController();
+        mediaBrowser.disconnect();
+        super.onStop();
+    }
+
+    private void disconnectController() {
+        if (getController() != null) {
+            onMediaControllerDisconnected();
+            MediaControllerCompat.setMediaController(this, null);
+        }
+    }
+
+    /** The controller of the playback service's session, null while not connected. */
+    public MediaControllerCompat getController() {
+        return MediaControllerCompat.getMediaController(this);
+    }
+
+    /**
+     * Whether the user's subscription allows downloads. No subscription is known to the app yet, so
+     * none does: the subscription's check belongs here once the session has one.
+     */
+    public boolean enableDownload() {
+        return false;
+    }
+
+    /** The overflow item for a track's download state: download (256) when not downloaded, remove (512) once downloaded. */
+    public int getDownloadOverflowType(int downloadState) {
+        switch (downloadState) {
+            case 0:
+                return 256;
+            case 3:
+                return 512;
+            default:
+                return 0;
+        }
+    }
+
+    public abstract void onMediaControllerConnected();
+
+    public abstract void onMediaControllerDisconnected();
+
+    public abstract void restoreControllerState();
+}
