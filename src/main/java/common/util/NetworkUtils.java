@@ -12,6 +12,11 @@ public final class NetworkUtils {
     public static final int TYPE_NONE = 0;
     public static final int TYPE_WIFI = 1;
     public static final int TYPE_MOBILE = 2;
+    /** The networks the user allows: any, or Wi-Fi only. */
+    public static final int MODE_ALL = 1;
+    public static final int MODE_WIFI_ONLY = 2;
+    private static final String PREFS = "network";
+    private static final String KEY_MODE = "allowed_network_mode";
 
     private NetworkUtils() {
     }
@@ -31,5 +36,14 @@ public final class NetworkUtils {
             return TYPE_NONE;
         }
         return network.getType() == ConnectivityManager.TYPE_WIFI ? TYPE_WIFI : TYPE_MOBILE;
+    }
+
+    /** The user's setting: MODE_ALL (the default) or MODE_WIFI_ONLY. */
+    public static int getAllowedNetworkMode(Context context) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt(KEY_MODE, MODE_ALL);
+    }
+
+    public static void setAllowedNetworkMode(Context context, int mode) {
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putInt(KEY_MODE, mode).apply();
     }
 }

@@ -7,6 +7,8 @@ package com.google.firebase.auth;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
 
 public class FirebaseAuth {
@@ -47,6 +49,12 @@ public class FirebaseAuth {
                 .putLong("created", created).putLong("last", now).apply();
         currentUser = new FirebaseUser(uid, phoneNumber, created, now);
         return currentUser;
+    }
+
+    /** Signs in the local user of the credential's phone number. */
+    public Task<AuthResult> signInWithCredential(AuthCredential credential) {
+        FirebaseUser user = signInWithPhoneNumber(credential.phoneNumber);
+        return Tasks.forResult(() -> user);
     }
 
     public void signOut() {

@@ -56,6 +56,14 @@ public class AuthUI {
             return this;
         }
 
+        /**
+         * Lets the sign-in upgrade the current account; the local accounts here are never anonymous,
+         * so no sign-in ends in a merge conflict.
+         */
+        public SignInIntentBuilder enableLinkProvider() {
+            return this;
+        }
+
         public SignInIntentBuilder setAvailableProviders(List<IdpConfig> providers) {
             this.providers.clear();
             this.providers.addAll(providers);

@@ -6,17 +6,23 @@ package com.firebase.ui.auth;
 
 import android.content.Intent;
 
+import com.firebase.ui.auth.data.model.User;
+import com.google.firebase.auth.AuthCredential;
+
 public class IdpResponse {
     static final String EXTRA_PROVIDER = "com.firebase.ui.auth.provider";
     static final String EXTRA_ERROR_CODE = "com.firebase.ui.auth.error_code";
     static final String EXTRA_ERROR_MESSAGE = "com.firebase.ui.auth.error_message";
+    static final String EXTRA_PHONE = "com.firebase.ui.auth.phone";
 
     private final String providerType;
     private final FirebaseUiException error;
+    private final String phoneNumber;
 
-    private IdpResponse(String providerType, FirebaseUiException error) {
+    private IdpResponse(String providerType, FirebaseUiException error, String phoneNumber) {
         this.providerType = providerType;
         this.error = error;
+        this.phoneNumber = phoneNumber;
     }
 
     public static IdpResponse fromResultIntent(Intent data) {
@@ -27,7 +33,7 @@ public class IdpResponse {
                 ? new FirebaseUiException(data.getIntExtra(EXTRA_ERROR_CODE, ErrorCodes.UNKNOWN_ERROR),
                         data.getStringExtra(EXTRA_ERROR_MESSAGE))
                 : null;
-        return new IdpResponse(data.getStringExtra(EXTRA_PROVIDER), error);
+        return new IdpResponse(data.getStringExtra(EXTRA_PROVIDER), error, data.getStringExtra(EXTRA_PHONE));
     }
 
     public String getProviderType() {
@@ -36,5 +42,15 @@ public class IdpResponse {
 
     public FirebaseUiException getError() {
         return error;
+    }
+
+    /** The user the sign-in was for, by the phone number typed; null when none was signed in. */
+    public User getUser() {
+        return phoneNumber == null ? null : new User(phoneNumber);
+    }
+
+    /** Only a merge conflict carries one, and the stand-in's sign-in never ends in one. */
+    public AuthCredential getCredentialForLinking() {
+        return null;
     }
 }

@@ -78,7 +78,8 @@ public class PhoneSignInActivity extends Activity {
                     .putExtra(IdpResponse.EXTRA_ERROR_MESSAGE, "No network"));
         } else {
             FirebaseAuth.getInstance().signInWithPhoneNumber(number);
-            setResult(RESULT_OK, new Intent().putExtra(IdpResponse.EXTRA_PROVIDER, "phone"));
+            setResult(RESULT_OK, new Intent().putExtra(IdpResponse.EXTRA_PROVIDER, "phone")
+                    .putExtra(IdpResponse.EXTRA_PHONE, number));
         }
         finish();
     }

@@ -9,6 +9,7 @@ import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter;
 
 import java.util.Date;
 
+import app.content.convert.SubscriptionRepository;
 import app.music.client.core.auth.FirebaseLoginRequest;
 import app.music.client.core.logging.LogReporter;
 import bd.com.gaan.shur.R;
@@ -70,10 +71,19 @@ public class AppComponent {
     public static class SessionComponent {
         public final AppComponent app;
         public final FirebaseLoginRequest request;
+        private SubscriptionRepository subscriptionRepository;
 
         public SessionComponent(AppComponent app, FirebaseLoginRequest request) {
             this.app = app;
             this.request = request;
+        }
+
+        public synchronized SubscriptionRepository subscriptionRepository() {
+            if (subscriptionRepository == null) {
+                subscriptionRepository = new SubscriptionRepository(app.gaanService(),
+                        app.context().getString(R.string.base_url));
+            }
+            return subscriptionRepository;
         }
     }
 }

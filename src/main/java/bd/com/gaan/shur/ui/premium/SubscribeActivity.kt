@@ -17,13 +17,13 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import bd.com.gaan.shur.R
-import bd.com.gaan.shur.api.FirebaseLoginRequest
+import app.music.client.core.auth.FirebaseLoginRequest
 import bd.com.gaan.shur.api.SaveUserRunnable
-import bd.com.gaan.shur.core.AppComponent
-import bd.com.gaan.shur.core.ComponentHolder
-import bd.com.gaan.shur.core.SessionManager
+import app.music.client.core.di.AppComponent
+import app.music.client.core.di.ComponentHolder
+import app.music.client.core.di.SessionManager
 import bd.com.gaan.shur.data.resource.Resource
-import bd.com.gaan.shur.model.premium.Deal
+import app.data.premium.Deal
 import bd.com.gaan.shur.util.getErrorMessage
 import app.premium.adapter.DealAdapter
 import app.premium.adapter.PaymentOptionAdapter
@@ -35,7 +35,7 @@ import com.firebase.ui.auth.IdpResponse
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.analytics.FirebaseAnalytics
 import java.util.concurrent.Executors
-import k.b0.y
+import common.util.NetworkUtils as y
 
 /**
  * Hosts the premium subscription flow as a set of panels; render shows exactly one panel per stage
@@ -87,13 +87,14 @@ class SubscribeActivity : AppCompatActivity(), PremiumView,
                     if (adapter.deals.isNotEmpty()) {
                         adapter.selectedPosition = 0
                     }
+                    adapter.notifyDataSetChanged()
                 }
                 if (resource.isFailure) {
                     val message = resource.getErrorMessage(this@SubscribeActivity)
                     // The snackbar stays until dismissed or retried, because the deal list cannot
                     // be used without data.
                     Snackbar.make(list, message, Snackbar.LENGTH_INDEFINITE).let { snackbar ->
-                        snackbar.setAction(R.string.retry, RetryListener(this, snackbar))
+                        snackbar.setAction(R.string.retry, RetryListener(this@SubscribeActivity, snackbar))
                         snackbar.show()
                     }
                 }
@@ -108,9 +109,9 @@ class SubscribeActivity : AppCompatActivity(), PremiumView,
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == RC_SUBSCRIBE_PHONE) {
             if (resultCode == Activity.RESULT_OK) {
-                // Assumes the session is an AppComponent.Impl whose identifier is a
+                // Assumes the session is an AppComponent.SessionComponent whose request is a
                 // FirebaseLoginRequest; any other type throws ClassCastException.
-                val login = (sessionManager.session as AppComponent.Impl).userIdentifier as FirebaseLoginRequest
+                val login = (sessionManager.session as AppComponent.SessionComponent).request as FirebaseLoginRequest
                 // Saving the user runs on a new single-thread executor so the network work stays
                 // off the main thread; the executor is not kept or shut down afterwards.
                 Executors.newSingleThreadExecutor().execute(SaveUserRunnable(login))
@@ -332,7 +333,7 @@ class SubscribeActivity : AppCompatActivity(), PremiumView,
                 // earlier render.
                 list.onFlingListener = null
                 observeList(viewModel, loader, list, adapter)
-                val button = findViewById<Button>(R.id.action_unlock)
+                val button = deals.findViewById<Button>(R.id.action_unlock)
                 button.setOnClickListener(UnlockClickListener(UnlockClickListener.DEAL, this, adapter))
             }
             STAGE_PROCEED_SUBSCRIBE -> {

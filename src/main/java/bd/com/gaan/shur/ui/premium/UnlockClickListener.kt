@@ -61,7 +61,7 @@ internal class UnlockClickListener(
                     val vm = activity.viewModel
                     // Each click starts a new request and adds another observer tied to the
                     // activity lifecycle.
-                    vm.operatorInfo().repository.subscriptionRequest(ApiSubscription(promoCode = promoCode))
+                    vm.operatorInfo().repository.subscriptionRequest(ApiSubscription(promotionCode = promoCode))
                         .result.observe(activity, PromoObserver(vm, activity))
                 }
             }

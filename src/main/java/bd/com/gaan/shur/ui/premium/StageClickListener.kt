@@ -3,7 +3,7 @@ package bd.com.gaan.shur.ui.premium
 import android.view.View
 import androidx.core.app.ActivityCompat
 import bd.com.gaan.shur.R
-import bd.com.gaan.shur.core.AppComponent
+import app.music.client.core.di.AppComponent
 import bd.com.gaan.shur.ui.StartActivity
 import bd.com.gaan.shur.viewmodel.premium.RefreshObserver
 import bd.com.gaan.shur.viewmodel.premium.SwitchFailureListener
@@ -29,7 +29,7 @@ internal class StageClickListener(
             REFRESH -> {
                 activity.viewModel.analytics.logEvent("refresh_subscription", null)
                 val vm = activity.viewModel
-                (vm.appComponent().session as AppComponent.Impl).subscriptionRepository()
+                (vm.appComponent().session as AppComponent.SessionComponent).subscriptionRepository()
                     .getSubscription(true)
                     .observe(activity, RefreshObserver(vm, activity))
             }

@@ -7,11 +7,11 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.lifecycle.ViewModelProvider
-import app.music.common.core.config.RemoteConfig
-import app.music.common.core.di.AppComponent
-import app.music.common.core.di.ComponentHolder
+import app.music.client.core.util.FeatureFlags as RemoteConfig
+import app.music.client.core.di.AppComponent
+import app.music.client.core.di.ComponentHolder
 import app.premium.adapter.ExpiryDateObserver
-import app.music.common.core.viewmodel.SubscriptionViewModel
+import app.music.client.core.viewmodel.SubscriptionViewModel
 import bd.com.gaan.shur.R
 
 class SubscriptionActivity : AppCompatActivity() {
