@@ -10,6 +10,7 @@ import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter;
 import java.util.Date;
 
 import app.content.convert.TrackRepository;
+import app.content.convert.SubscriptionRepository;
 import app.music.client.core.auth.FirebaseLoginRequest;
 import app.music.client.core.logging.LogReporter;
 import bd.com.gaan.shur.R;
@@ -72,6 +73,7 @@ public class AppComponent {
         public final AppComponent app;
         public final FirebaseLoginRequest request;
         private TrackRepository trackRepository;
+        private SubscriptionRepository subscriptionRepository;
 
         public SessionComponent(AppComponent app, FirebaseLoginRequest request) {
             this.app = app;
@@ -83,6 +85,14 @@ public class AppComponent {
                 trackRepository = new TrackRepository(app.database());
             }
             return trackRepository;
+        }
+
+        public synchronized SubscriptionRepository subscriptionRepository() {
+            if (subscriptionRepository == null) {
+                subscriptionRepository = new SubscriptionRepository(app.gaanService(),
+                        app.context().getString(R.string.base_url));
+            }
+            return subscriptionRepository;
         }
     }
 }
