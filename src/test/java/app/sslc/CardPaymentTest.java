@@ -25,6 +25,7 @@ import com.sslwireless.sslcommerzlibrary.model.util.SSLCShareInfo;
 import com.sslwireless.sslcommerzlibrary.view.activity.MainUIActivitySSLC;
 import com.sslwireless.sslcommerzlibrary.view.activity.WebViewActivitySSLC;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,10 +44,15 @@ public class CardPaymentTest {
 
     @Before
     public void reset() {
+        clearGateway();
+        wizard = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    }
+
+    @After
+    public void clearGateway() {
         SSLCApiHandlerClass.replies.clear();
         SSLCApiHandlerClass.transportError = null;
         SSLCShareInfo.motoMap.clear();
-        wizard = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }
 
     static void reply(String request, String json) {

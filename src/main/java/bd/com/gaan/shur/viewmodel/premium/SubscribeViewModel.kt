@@ -9,6 +9,7 @@ import app.music.client.core.di.AppComponent
 import app.music.client.core.di.ComponentHolder
 import app.music.client.core.di.SessionManager
 import app.music.client.core.util.FeatureFlags
+import app.sslc.sdk.ui.main.SdkMainHost
 import bd.com.gaan.shur.R
 import bd.com.gaan.shur.api.premium.ApiSubscription
 import bd.com.gaan.shur.data.resource.Resource
@@ -17,6 +18,7 @@ import bd.com.gaan.shur.util.getErrorMessage
 import bd.com.gaan.shur.view.premium.PremiumView
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.auth.AuthCredential
+import com.sslwireless.sslcommerzlibrary.model.response.SSLCTransactionInfoModel
 import common.util.NetworkUtils
 
 /**
@@ -106,8 +108,8 @@ class SubscribeViewModel : ViewModel() {
                     .result.observe(activity, PromoObserver(this, activity))
             }
             "mobile_robi" -> launchDealFlow(activity, deal)
-            // "ssl_card": the card payment (app.sslc.sdk.ui.main.SdkMainHost) joins here later;
-            // until it does, a card payment ends unpaid. Other methods have no payment here.
+            "ssl_card" -> launchCardFlow(activity, deal)
+            // other methods have no payment here
             else -> error(activity.getString(R.string.payment_unpaid))
         }
     }
@@ -121,6 +123,20 @@ class SubscribeViewModel : ViewModel() {
             } else if (resource.isFailure) {
                 error(resource.getErrorMessage(activity).toString())
             }
+        })
+    }
+
+    /** The card payment; once the gateway has charged the card the user refreshes the subscription. */
+    fun launchCardFlow(activity: SubscribeActivity, deal: Deal) {
+        renderStage(SubscribeActivity.STAGE_PROCEED_SUBSCRIBE)
+        val data = SdkMainHost.InitializerData(deal.price.toDouble(), deal.currency,
+            "${appComponent().session.request.userId}-${deal.id}-${System.currentTimeMillis()}")
+        SdkMainHost.start(activity, data, object : SdkMainHost.TransactionListener {
+            override fun transactionSuccess(transactionInfo: SSLCTransactionInfoModel) =
+                renderStage(SubscribeActivity.STAGE_SUBSCRIPTION_REFRESH)
+
+            override fun transactionFail(reason: String?) =
+                error(reason ?: activity.getString(R.string.payment_unpaid))
         })
     }
 

@@ -130,17 +130,20 @@ public class SubscribeActivityTest {
     @Test
     public void everyPaymentEndsUnpaid() {
         RecyclerView deals = openDeals();
-        String unpaid = activity.getString(R.string.payment_unpaid);
         // a deal of another network: the methods to choose from, the card first
         activity.findViewById(R.id.panel_deals).findViewById(R.id.action_unlock).performClick();
         assertEquals(SubscribeActivity.STAGE_OPTION, vm.getStage());
         RecyclerView options = activity.findViewById(R.id.list_payment_options);
         await(() -> options.getChildCount() == 2);
         click(R.id.action_choose_payment);
-        assertError(unpaid);
+        // the card payment: the gateway's session answers unpaid (SdkResponseHandler)
+        assertError("Not paid");
 
-        // operator billing: the gateway refuses
+        // operator billing: the gateway refuses; a failed payment is retried from the deals
         click(R.id.action_next);
+        assertEquals(SubscribeActivity.STAGE_DEAL, vm.getStage());
+        await(() -> deals.getChildCount() == 3);
+        activity.findViewById(R.id.panel_deals).findViewById(R.id.action_unlock).performClick();
         assertEquals(SubscribeActivity.STAGE_OPTION, vm.getStage());
         RecyclerView again = activity.findViewById(R.id.list_payment_options);
         await(() -> again.getChildCount() == 2);
