@@ -1,6 +1,8 @@
 /*
  * Stand-in for Firebase Authentication (not served by the package registry). It keeps the one
  * local user that the sign-in stand-in signed in, in this device's preferences, and signs it out.
+ * A user signed in by phone has the phone provider linked; the sign-in stand-in links Google and
+ * Facebook to the current user (linkProvider), which no real account backs.
  */
 package com.google.firebase.auth;
 
@@ -10,6 +12,9 @@ import android.content.SharedPreferences;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
+
+import java.util.HashSet;
+import java.util.Set;
 
 public class FirebaseAuth {
     private static FirebaseAuth instance;
@@ -23,7 +28,7 @@ public class FirebaseAuth {
         prefs = context.getSharedPreferences("local_auth", Context.MODE_PRIVATE);
         String uid = prefs.getString("uid", null);
         if (uid != null) {
-            currentUser = new FirebaseUser(uid, prefs.getString("phone", null),
+            currentUser = new FirebaseUser(this, uid, prefs.getString("phone", null),
                     prefs.getLong("created", 0), prefs.getLong("last", 0));
         }
     }
@@ -47,7 +52,8 @@ public class FirebaseAuth {
         long created = uid.equals(prefs.getString("known_uid", null)) ? prefs.getLong("created", now) : now;
         prefs.edit().putString("uid", uid).putString("known_uid", uid).putString("phone", phoneNumber)
                 .putLong("created", created).putLong("last", now).apply();
-        currentUser = new FirebaseUser(uid, phoneNumber, created, now);
+        currentUser = new FirebaseUser(this, uid, phoneNumber, created, now);
+        setLinked(uid, "phone", true);
         return currentUser;
     }
 
@@ -55,6 +61,25 @@ public class FirebaseAuth {
     public Task<AuthResult> signInWithCredential(AuthCredential credential) {
         FirebaseUser user = signInWithPhoneNumber(credential.phoneNumber);
         return Tasks.forResult(() -> user);
+    }
+
+    /** Links the provider ("google.com", "facebook.com") to the current user. */
+    public void linkProvider(String provider) {
+        setLinked(currentUser.getUid(), provider, true);
+    }
+
+    Set<String> providers(String uid) {
+        return prefs.getStringSet("providers." + uid, new HashSet<>());
+    }
+
+    void setLinked(String uid, String provider, boolean linked) {
+        Set<String> providers = new HashSet<>(providers(uid));
+        if (linked) {
+            providers.add(provider);
+        } else {
+            providers.remove(provider);
+        }
+        prefs.edit().putStringSet("providers." + uid, providers).apply();
     }
 
     public void signOut() {

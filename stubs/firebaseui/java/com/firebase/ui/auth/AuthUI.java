@@ -1,7 +1,8 @@
 /*
  * Stand-in for FirebaseUI Auth (FirebaseUI cannot be resolved from the registry). Its sign-in
  * intent opens PhoneSignInActivity, which signs in a local user by phone number; the provider
- * settings are kept but only the phone provider is offered.
+ * settings are kept but only the phone provider signs in. With enableLinkProvider, Google and
+ * Facebook among the providers are offered for linking to the signed-in user.
  */
 package com.firebase.ui.auth;
 
@@ -39,6 +40,7 @@ public class AuthUI {
         private int theme;
         private String tosUrl;
         private String privacyPolicyUrl;
+        private boolean link;
 
         public SignInIntentBuilder setLogo(int logo) {
             this.logo = logo;
@@ -61,6 +63,7 @@ public class AuthUI {
          * so no sign-in ends in a merge conflict.
          */
         public SignInIntentBuilder enableLinkProvider() {
+            link = true;
             return this;
         }
 
@@ -72,7 +75,9 @@ public class AuthUI {
 
         public Intent build() {
             String country = null;
+            ArrayList<String> ids = new ArrayList<>();
             for (IdpConfig provider : providers) {
+                ids.add(provider.providerId);
                 if (provider.defaultCountryIso != null) {
                     country = provider.defaultCountryIso;
                 }
@@ -82,7 +87,9 @@ public class AuthUI {
                     .putExtra(PhoneSignInActivity.EXTRA_THEME, theme)
                     .putExtra(PhoneSignInActivity.EXTRA_COUNTRY, country)
                     .putExtra(PhoneSignInActivity.EXTRA_TERMS, tosUrl)
-                    .putExtra(PhoneSignInActivity.EXTRA_PRIVACY, privacyPolicyUrl);
+                    .putExtra(PhoneSignInActivity.EXTRA_PRIVACY, privacyPolicyUrl)
+                    .putStringArrayListExtra(PhoneSignInActivity.EXTRA_PROVIDERS, ids)
+                    .putExtra(PhoneSignInActivity.EXTRA_LINK, link);
         }
     }
 

@@ -1,7 +1,9 @@
 /*
  * Stand-in for FirebaseUI Auth's sign-in screen (FirebaseUI cannot be resolved from the registry):
  * a person types a phone number and is signed in as the local user of that number. An empty number
- * is refused; without a network the sign-in fails with NO_NETWORK; Back cancels.
+ * is refused; without a network the sign-in fails with NO_NETWORK; Back cancels. Asked to link
+ * Google or Facebook while a user is signed in, it offers a button for each, which links that
+ * provider to the user.
  */
 package com.firebase.ui.auth;
 
@@ -20,12 +22,17 @@ import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 public class PhoneSignInActivity extends Activity {
     static final String EXTRA_LOGO = "com.firebase.ui.auth.logo";
     static final String EXTRA_THEME = "com.firebase.ui.auth.theme";
     static final String EXTRA_COUNTRY = "com.firebase.ui.auth.country";
     static final String EXTRA_TERMS = "com.firebase.ui.auth.terms";
     static final String EXTRA_PRIVACY = "com.firebase.ui.auth.privacy";
+    static final String EXTRA_PROVIDERS = "com.firebase.ui.auth.providers";
+    static final String EXTRA_LINK = "com.firebase.ui.auth.link";
 
     private EditText phone;
 
@@ -46,18 +53,31 @@ public class PhoneSignInActivity extends Activity {
             logoView.setImageResource(logo);
             root.addView(logoView);
         }
-        TextView country = new TextView(this);
-        String iso = getIntent().getStringExtra(EXTRA_COUNTRY);
-        country.setText("Sign in with your phone number" + (TextUtils.isEmpty(iso) ? "" : " (" + iso + ")"));
-        root.addView(country);
-        phone = new EditText(this);
-        phone.setHint("Phone number");
-        phone.setInputType(InputType.TYPE_CLASS_PHONE);
-        root.addView(phone);
-        Button signIn = new Button(this);
-        signIn.setText("Sign in");
-        signIn.setOnClickListener(v -> signIn());
-        root.addView(signIn);
+        ArrayList<String> providers = getIntent().getStringArrayListExtra(EXTRA_PROVIDERS);
+        if (providers.contains("phone")) {
+            TextView country = new TextView(this);
+            String iso = getIntent().getStringExtra(EXTRA_COUNTRY);
+            country.setText("Sign in with your phone number" + (TextUtils.isEmpty(iso) ? "" : " (" + iso + ")"));
+            root.addView(country);
+            phone = new EditText(this);
+            phone.setHint("Phone number");
+            phone.setInputType(InputType.TYPE_CLASS_PHONE);
+            root.addView(phone);
+            Button signIn = new Button(this);
+            signIn.setText("Sign in");
+            signIn.setOnClickListener(v -> signIn());
+            root.addView(signIn);
+        }
+        if (getIntent().getBooleanExtra(EXTRA_LINK, false) && FirebaseAuth.getInstance().getCurrentUser() != null) {
+            for (String provider : Arrays.asList("google.com", "facebook.com")) {
+                if (providers.contains(provider)) {
+                    Button link = new Button(this);
+                    link.setText(provider.equals("google.com") ? "Link Google" : "Link Facebook");
+                    link.setOnClickListener(v -> link(provider));
+                    root.addView(link);
+                }
+            }
+        }
         TextView terms = new TextView(this);
         terms.setText(getIntent().getStringExtra(EXTRA_TERMS) + "\n" + getIntent().getStringExtra(EXTRA_PRIVACY));
         root.addView(terms);
@@ -70,17 +90,32 @@ public class PhoneSignInActivity extends Activity {
             phone.setError("Enter a phone number");
             return;
         }
+        if (connected()) {
+            FirebaseAuth.getInstance().signInWithPhoneNumber(number);
+            setResult(RESULT_OK, new Intent().putExtra(IdpResponse.EXTRA_PROVIDER, "phone")
+                    .putExtra(IdpResponse.EXTRA_PHONE, number));
+        }
+        finish();
+    }
+
+    private void link(String provider) {
+        if (connected()) {
+            FirebaseAuth.getInstance().linkProvider(provider);
+            setResult(RESULT_OK, new Intent().putExtra(IdpResponse.EXTRA_PROVIDER, provider));
+        }
+        finish();
+    }
+
+    /** Whether a network is up; if not, the result is the NO_NETWORK error. */
+    private boolean connected() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo network = cm == null ? null : cm.getActiveNetworkInfo();
         if (network == null || !network.isConnected()) {
             setResult(RESULT_CANCELED, new Intent()
                     .putExtra(IdpResponse.EXTRA_ERROR_CODE, ErrorCodes.NO_NETWORK)
                     .putExtra(IdpResponse.EXTRA_ERROR_MESSAGE, "No network"));
-        } else {
-            FirebaseAuth.getInstance().signInWithPhoneNumber(number);
-            setResult(RESULT_OK, new Intent().putExtra(IdpResponse.EXTRA_PROVIDER, "phone")
-                    .putExtra(IdpResponse.EXTRA_PHONE, number));
+            return false;
         }
-        finish();
+        return true;
     }
 }
