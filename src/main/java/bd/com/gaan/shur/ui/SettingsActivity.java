@@ -76,7 +76,7 @@ public class SettingsActivity extends BaseMediaActivity {
      */
     public final void loadAccount() {
         final FirebaseLoginRequest loginRequest =
-                ((FirebaseLoginRequest) ((AppComponent.LoginHolder) sessionManager.loginHolder).request);
+                ((FirebaseLoginRequest) ((AppComponent.SessionComponent) sessionManager.session).request);
         // The details are refreshed before showAccount reads the linked flags, so the provider
         // icons reflect the latest linking state.
         loginRequest.refreshDetails();
