@@ -16,7 +16,9 @@ import app.data.Track;
  */
 public class Section {
     public final int type, size;
-    public final ContentItem title;
+    /** The album's index in its card's album list (album tiles). */
+    public final int albumIndex;
+    public final ContentItem info;
     public final Artist badge;
     public final Album offer;
     public final Track promo;
@@ -28,9 +30,9 @@ public class Section {
                    @Nullable final Artist badge, @Nullable final Album offer,
                    @Nullable final Track promo, @Nullable final Playlist category,
                    @Nullable final List<Album> offers,
-                   @Nullable final List<Playlist> categories, final int reserved) {
+                   @Nullable final List<Playlist> categories, final int albumIndex) {
         this.type = type;
-        this.title = title;
+        this.info = title;
         this.size = size;
         this.badge = badge;
         this.offer = offer;
@@ -38,6 +40,7 @@ public class Section {
         this.category = category;
         this.offers = offers;
         this.categories = categories;
+        this.albumIndex = albumIndex;
     }
 
     public static Section header(final ContentItem item) {
