@@ -17,6 +17,8 @@ public class ContentItem {
     public final List<Track> tracks;
     public final List<Playlist> playlists;
     public final List<Genre> genres;
+    /** The card's place in the feed it came in (the server gives cards no id of their own). */
+    public long id;
 
     public ContentItem(int type, String title, int subType, List<Artist> artists, List<Album> albums,
                        List<Track> tracks, List<Playlist> playlists, List<Genre> genres) {

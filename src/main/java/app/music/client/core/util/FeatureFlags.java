@@ -8,7 +8,9 @@ import org.xmlpull.v1.XmlPullParser;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.music.client.core.di.SessionManager;
 import bd.com.gaan.shur.R;
+import bd.com.gaan.shur.model.premium.Subscription;
 
 /**
  * The app's remote flags. Their values are the defaults that ship with the app in
@@ -48,6 +50,15 @@ public class FeatureFlags {
 
     public static boolean isPremiumEnabled() {
         return getInstance().getBoolean("premium_enabled");
+    }
+
+    /**
+     * Whether adverts are shown at the placement ("home", "player"): its flag advert_<placement> is
+     * on and the signed-in user has no active subscription.
+     */
+    public static boolean isAdvertActive(SessionManager sessionManager, String placement) {
+        Subscription subscription = sessionManager.session.subscriptionRepository().monitor().getValue();
+        return getInstance().getBoolean("advert_" + placement) && (subscription == null || !subscription.active);
     }
 
     public String getString(String key) {

@@ -3,11 +3,20 @@ package bd.com.gaan.shur.ui;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
+import java.util.Collections;
+
+import app.home.feed.HomePagerAdapter;
 import app.taldeza.BaseMediaActivity;
+import app.taldeza.HomeFragment;
 import app.taldeza.MediaControllerHelper;
 import bd.com.gaan.shur.R;
 
-/** The home screen; it needs a signed-in session, else it goes back to sign-in. */
+/**
+ * The home screen: its pages (the home feed) over the player bar. It needs a signed-in session,
+ * else it goes back to sign-in.
+ */
 public class HomeActivity extends BaseMediaActivity {
     /** The player bar and playback commands, there while the playback service is connected. */
     public MediaControllerHelper playbackManager;
@@ -23,6 +32,9 @@ public class HomeActivity extends BaseMediaActivity {
         setContentView(R.layout.activity_home);
         ((TextView) findViewById(R.id.home_account)).setText(
                 getString(R.string.home_signed_in, appComponent.session.request.getAccountName()));
+        ViewPager pager = findViewById(R.id.home_pager);
+        pager.setAdapter(new HomePagerAdapter(getSupportFragmentManager(),
+                Collections.singletonList(new HomePagerAdapter.PageItem(new HomeFragment(), 0))));
     }
 
     @Override

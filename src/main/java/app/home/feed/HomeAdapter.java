@@ -27,8 +27,8 @@ import app.home.holder.ListHolder;
 import app.home.holder.MoreHolder;
 import app.premium.model.Section;
 import app.util.DeviceUtils;
-import p.a.a.a.b;
-import p.a.a.a.e;
+import jp.wasabeef.glide.transformations.BlurTransformation;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 /**
  * Adapter for the home feed; it maps section types to view types and binds each row to the
@@ -41,10 +41,10 @@ public class HomeAdapter extends RecyclerView.Adapter {
     public final Context context;
     public final LayoutInflater inflater;
     public final NativeAdsManager adManager;
-    public final e cornerTransform;
+    public final RoundedCornersTransformation cornerTransform;
     public final int screenWidth, coverSize, imageSize, itemWidth;
 
-    public final b blurTransform;
+    public final BlurTransformation blurTransform;
     public final int spanCount;
     public NativeAd nativeAd;
     public int adPosition;
@@ -61,13 +61,13 @@ public class HomeAdapter extends RecyclerView.Adapter {
         this.adManager = adManager;
         this.listener = listener;
         this.inflater = LayoutInflater.from(context);
-        this.cornerTransform = new e(
+        this.cornerTransform = new RoundedCornersTransformation(
                 context.getResources().getDimensionPixelSize(R.dimen.album_corner_radius), 0
         );
         // Low-RAM devices get no blur transform, so the editorial holder receives null there.
         this.blurTransform = DeviceUtils.isLowRamDevice(context)
                 ? null
-                : new b(context.getResources().getDimensionPixelSize(R.dimen.blur_radius));
+                : new BlurTransformation(context.getResources().getDimensionPixelSize(R.dimen.blur_radius));
         // -1 means no feed position has yet claimed the native ad.
         this.adPosition = -1;
         // Starts empty so that item count and lookups work before any data is set.
@@ -147,11 +147,11 @@ public class HomeAdapter extends RecyclerView.Adapter {
             case 3:
                 ((AlbumSingleHolder) holder).bind(
                         context,
-                        item.promo.name,
+                        item.promo.title,
                         item.promo.artistName,
                         null,
-                        item.promo.coverUrl,
-                        item.promo.explicit,
+                        item.promo.imageUrl,
+                        item.promo.info.isExclusive,
                         cornerTransform,
                         screenWidth / 2
                 );
@@ -170,7 +170,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 break;
             case 5:
                 ((ListHolder) holder).titleView.setText(item.info.title);
-                AlbumCarouselAdapter albumAdapter = new AlbumCarouselAdapter(
+                AlbumAdapter albumAdapter = new AlbumAdapter(
                         context,
                         R.layout.featured_album_grid_item,
                         coverSize,
@@ -182,7 +182,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 // The scroll helper and restore are applied only with two or more albums; the
                 // offset is one eighth of the screen width.
                 if (item.offers.size() > 1) {
-                    ((ListHolder) holder).recyclerView.addOnScrollListener(new AlbumCarouselAdapter.CarouselScrollListener(
+                    ((ListHolder) holder).recyclerView.addOnScrollListener(new AlbumAdapter.CarouselScrollListener(
                             screenWidth / 8, item.offers.size()
                     ));
                     // Restores the stored first visible position, which defaults to 1 and may be
@@ -265,7 +265,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 holder = new ListHolder(view);
                 ((ListHolder) holder).recyclerView.getLayoutParams().height = coverSize;
                 // A snap helper is attached once, when the holder is created, not on every bind.
-                new k.w.e.c0().attachToRecyclerView(((ListHolder) holder).recyclerView);
+                new androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(((ListHolder) holder).recyclerView);
                 break;
             case 6:
                 view = inflater.inflate(R.layout.editorial_item, parent, false);
@@ -274,7 +274,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
             case 7:
                 view = inflater.inflate(R.layout.list_item, parent, false);
                 holder = new ListHolder(view);
-                new k.w.e.c0().attachToRecyclerView(((ListHolder) holder).recyclerView);
+                new androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(((ListHolder) holder).recyclerView);
                 break;
             case 90:
                 view = inflater.inflate(R.layout.header_item, parent, false);

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Pager over a fixed list of page fragments; the page count is the size of that list.
  */
-public class HomePagerAdapter extends k.m.d.z {
+public class HomePagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     public final List<PageItem> fragments;
 

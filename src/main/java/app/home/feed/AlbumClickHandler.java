@@ -3,7 +3,7 @@ package app.home.feed;
 import bd.com.gaan.shur.ui.view.PaletteImageView;
 
 import app.taldeza.HomeFragment;
-import app.model.Album;
+import app.data.Album;
 import app.premium.model.Section;
 
 /**
