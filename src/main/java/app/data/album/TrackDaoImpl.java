@@ -26,6 +26,10 @@ public final class TrackDaoImpl extends TrackDao {
 
   public final SharedSQLiteStatement setPlayedAtQuery;
 
+  public final SharedSQLiteStatement setStateQuery;
+
+  public final SharedSQLiteStatement trimPlayedQuery;
+
   public final AlbumConverters converters = new AlbumConverters();
 
   public TrackDaoImpl(RoomDatabase database) {
@@ -60,6 +64,18 @@ public final class TrackDaoImpl extends TrackDao {
       @Override
       public String createQuery() {
         return "UPDATE `tracks` SET `playedAt` = ? WHERE `id` = ?";
+      }
+    };
+    this.setStateQuery = new SharedSQLiteStatement(database) {
+      @Override
+      public String createQuery() {
+        return "UPDATE `tracks` SET `state` = ?, `updatedAt` = ? WHERE `uid` = ?";
+      }
+    };
+    this.trimPlayedQuery = new SharedSQLiteStatement(database) {
+      @Override
+      public String createQuery() {
+        return "UPDATE `tracks` SET `playedAt` = NULL WHERE `playedAt` IS NOT NULL AND `id` NOT IN (SELECT `id` FROM `tracks` WHERE `playedAt` IS NOT NULL ORDER BY `playedAt` DESC LIMIT ?)";
       }
     };
   }
@@ -155,6 +171,64 @@ public final class TrackDaoImpl extends TrackDao {
     } finally {
       database.endTransaction();
       setPlayedAtQuery.release(_stmt);
+    }
+  }
+
+  @Override
+  public void setState(final String uid, final int state, final long updatedAt) {
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = setStateQuery.acquire();
+    _stmt.bindLong(1, state);
+    _stmt.bindLong(2, updatedAt);
+    bindText(_stmt, 3, uid);
+    database.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+      setStateQuery.release(_stmt);
+    }
+  }
+
+  @Override
+  public void trimPlayed(final long limit) {
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = trimPlayedQuery.acquire();
+    _stmt.bindLong(1, limit);
+    database.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+      trimPlayedQuery.release(_stmt);
+    }
+  }
+
+  @Override
+  public List<Track> getDownloadedBefore(final long before) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(TRACK_ROWS + " WHERE tracks.state = 3 AND tracks.updatedAt < ?", 1);
+    _statement.bindLong(1, before);
+    return list(_statement);
+  }
+
+  @Override
+  public List<Track> getDownloadedOverLimit(final long limit) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(TRACK_ROWS + " WHERE tracks.state = 3 ORDER BY tracks.updatedAt DESC LIMIT -1 OFFSET ?", 1);
+    _statement.bindLong(1, limit);
+    return list(_statement);
+  }
+
+  @SuppressWarnings("unchecked")
+  private List<Track> list(final RoomSQLiteQuery _statement) {
+    database.assertNotSuspendingTransaction();
+    try {
+      return (List<Track>) new TrackListQuery(this, _statement).call();
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new RuntimeException(e);
     }
   }
 }
