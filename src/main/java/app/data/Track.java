@@ -2,6 +2,7 @@ package app.data;
 
 import android.support.v4.media.MediaMetadataCompat;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashSet;
@@ -67,6 +68,11 @@ public class Track {
 
     public static MediaId toMediaId(MediaMetadataCompat metadata) {
         return MediaId.parse(metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID));
+    }
+
+    /** What a download keeps of the track besides its uid: its title, shown while it downloads. */
+    public Serializable getMetadata() {
+        return title;
     }
 
     /** True unless exactly one artist is named. */

@@ -13,6 +13,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.music.client.core.di.AppComponent;
 import app.music.client.core.di.ComponentHolder;
 import app.music.client.core.di.SessionManager;
+import app.music.client.core.util.FeatureFlags;
+import bd.com.gaan.shur.model.premium.Subscription;
 import bd.com.gaan.shur.playback.PlaybackService;
 
 /**
@@ -78,12 +80,10 @@ public abstract class BaseMediaActivity extends AppCompatActivity {
         return MediaControllerCompat.getMediaController(this);
     }
 
-    /**
-     * Whether the user's subscription allows downloads. No subscription is known to the app yet, so
-     * none does: the subscription's check belongs here once the session has one.
-     */
+    /** Whether the user may download: premium is on and the session's last known subscription is active. */
     public boolean enableDownload() {
-        return false;
+        Subscription subscription = appComponent.session.subscriptionRepository().monitor().getValue();
+        return subscription != null && subscription.active && FeatureFlags.isPremiumEnabled();
     }
 
     /** The overflow item for a track's download state: download (256) when not downloaded, remove (512) once downloaded. */

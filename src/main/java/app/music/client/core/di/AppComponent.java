@@ -3,10 +3,17 @@ package app.music.client.core.di;
 import android.content.Context;
 
 import com.facebook.appevents.AppEventsLogger;
+import com.google.android.exoplayer2.database.StandaloneDatabaseProvider;
+import com.google.android.exoplayer2.offline.DownloadManager;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.squareup.moshi.Moshi;
 import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter;
 
+import java.io.File;
 import java.util.Date;
 
 import app.content.convert.TrackRepository;
@@ -27,6 +34,9 @@ public class AppComponent {
     private final SessionManager sessionManager = new SessionManager(this);
     private final GaanService gaanService;
     private final ContentDatabase database;
+    private StandaloneDatabaseProvider downloadDatabase;
+    private SimpleCache downloadCache;
+    private DownloadManager downloadManager;
 
     public AppComponent(Context context, ContentDatabase database) {
         this.context = context.getApplicationContext();
@@ -68,12 +78,38 @@ public class AppComponent {
         return database;
     }
 
+    /** The downloads' index and the cache's own records. */
+    private synchronized StandaloneDatabaseProvider downloadDatabase() {
+        if (downloadDatabase == null) {
+            downloadDatabase = new StandaloneDatabaseProvider(context);
+        }
+        return downloadDatabase;
+    }
+
+    /** The downloaded tracks: one store for the app, in its files dir, never evicted by size. */
+    public synchronized SimpleCache downloadCache() {
+        if (downloadCache == null) {
+            downloadCache = new SimpleCache(new File(context.getFilesDir(), "downloads"), new NoOpCacheEvictor(), downloadDatabase());
+        }
+        return downloadCache;
+    }
+
+    /** The app's one download manager; it reads through the signed-in user's data source. */
+    public synchronized DownloadManager downloadManager() {
+        if (downloadManager == null) {
+            downloadManager = new DownloadManager(context, downloadDatabase(), downloadCache(),
+                    () -> sessionManager.session.dataSourceFactory().createDataSource(), Runnable::run);
+        }
+        return downloadManager;
+    }
+
     /** The graph of one signed-in user. */
     public static class SessionComponent {
         public final AppComponent app;
         public final FirebaseLoginRequest request;
         private TrackRepository trackRepository;
         private SubscriptionRepository subscriptionRepository;
+        private DataSource.Factory dataSourceFactory;
 
         public SessionComponent(AppComponent app, FirebaseLoginRequest request) {
             this.app = app;
@@ -93,6 +129,14 @@ public class AppComponent {
                         app.context().getString(R.string.base_url));
             }
             return subscriptionRepository;
+        }
+
+        /** Where the user's tracks are read from to be downloaded. */
+        public synchronized DataSource.Factory dataSourceFactory() {
+            if (dataSourceFactory == null) {
+                dataSourceFactory = new DefaultHttpDataSource.Factory();
+            }
+            return dataSourceFactory;
         }
     }
 }

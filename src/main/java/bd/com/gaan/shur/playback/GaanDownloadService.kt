@@ -1,30 +1,39 @@
 package bd.com.gaan.shur.playback
 
+import android.app.Notification
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
 
+import androidx.core.app.NotificationCompat
 import bd.com.gaan.shur.R
 
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.offline.Download
 import com.google.android.exoplayer2.offline.DownloadHelper
+import com.google.android.exoplayer2.offline.DownloadManager
 import com.google.android.exoplayer2.offline.DownloadRequest
 import com.google.android.exoplayer2.offline.DownloadService
+import com.google.android.exoplayer2.scheduler.Scheduler
 import com.google.android.exoplayer2.util.Util
 
+import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.IOException
+import java.io.ObjectInputStream
 import java.io.ObjectOutputStream
+import java.util.Date
 
 import k.b0.y
 
 import lib.app.shared.core.download.DownloadInfo
-import lib.app.shared.core.model.Track
-import lib.app.shared.core.session.AppComponent
-import lib.app.shared.core.session.ComponentHolder
-import lib.app.shared.core.session.SessionManager
-import lib.app.shared.core.session.UserGraph
+import app.data.Track
+import app.music.client.core.di.AppComponent
+import app.music.client.core.di.ComponentHolder
+import app.music.client.core.di.SessionManager
+import app.music.client.core.di.AppComponent.SessionComponent as UserGraph
 
 /**
  * The foreground notification id is 48804, progress updates come at most every 1000 ms, and the
@@ -39,8 +48,67 @@ class GaanDownloadService : DownloadService(
 ) {
     val sessionManager: SessionManager = (ComponentHolder.get() as AppComponent).sessionManager()
 
+    /** The app's one download manager, which keeps the tracks' download states in step. */
+    override fun getDownloadManager(): DownloadManager =
+        ComponentHolder.get<AppComponent>().downloadManager().apply { addListener(DownloadStates(sessionManager)) }
+
+    /** No scheduler: downloads waiting for a network go on while the service runs. */
+    override fun getScheduler(): Scheduler? = null
+
+    /** The tracks downloading, their progress, or that they wait for a network. */
+    override fun getForegroundNotification(downloads: MutableList<Download>, notMetRequirements: Int): Notification {
+        val percents = downloads.map { it.percentDownloaded }.filter { it != C.PERCENTAGE_UNSET.toFloat() }
+        val title = if (notMetRequirements != 0) R.string.download_waiting else R.string.downloading
+        return NotificationCompat.Builder(this, CHANNEL_ID)
+            .setSmallIcon(android.R.drawable.stat_sys_download)
+            .setContentTitle(getString(title))
+            .setContentText(downloads.mapNotNull { titleOf(it) }.joinToString())
+            .setProgress(100, if (percents.isEmpty()) 0 else percents.average().toInt(), percents.isEmpty())
+            .setOngoing(true)
+            .setOnlyAlertOnce(true)
+            .build()
+    }
+
+    // The track's title, from the DownloadInfo that its request carries.
+    private fun titleOf(download: Download): String? = try {
+        (ObjectInputStream(ByteArrayInputStream(download.request.data)).readObject() as DownloadInfo).metadata as? String
+    } catch (e: IOException) {
+        null
+    }
+
+    /** Download states in the database: queued or downloading 1, done 3, failed 2, removed 0. */
+    private class DownloadStates(val sessionManager: SessionManager) : DownloadManager.Listener {
+        override fun onDownloadChanged(manager: DownloadManager, download: Download, finalException: Exception?) {
+            val state = when (download.state) {
+                Download.STATE_COMPLETED -> 3
+                Download.STATE_FAILED -> 2
+                else -> 1
+            }
+            sessionManager.session?.trackRepository()?.updateDownloadState(download.request.id, state)
+        }
+
+        override fun onDownloadRemoved(manager: DownloadManager, download: Download) {
+            sessionManager.session?.trackRepository()?.updateDownloadState(download.request.id, 0)
+        }
+    }
+
+    companion object {
+        private const val CHANNEL_ID = "bd.com.gaan.download"
+
+        /** DownloadActions.downloadTrack. */
+        @JvmStatic
+        fun downloadTrack(context: Context, hasPremium: Boolean, track: Track, remove: Boolean) =
+            DownloadActions.downloadTrack(context, hasPremium, track, remove)
+
+        /** DownloadActions.sendDownloadAction. */
+        @JvmStatic
+        fun removeDownload(context: Context, userGraph: UserGraph, track: Track, remove: Boolean, foreground: Boolean) =
+            DownloadActions.sendDownloadAction(context, userGraph, track, remove, foreground)
+    }
+
     object DownloadActions {
 
+        @JvmStatic
         fun sendDownloadAction(
             context: Context, userGraph: UserGraph, track: Track, remove: Boolean, foreground: Boolean
         ) {
@@ -61,7 +129,7 @@ class GaanDownloadService : DownloadService(
             // same track returns early at the state 1 case.
             val graph = userGraph as AppComponent.SessionComponent
             graph.trackRepository()
-                .updateDownloadState(track.entity.uid, 1)
+                .updateDownloadState(track.info.uid, 1)
 
             if (remove) {
                 // The removal intent carries track.uid, the same id used as the content id when
@@ -80,7 +148,7 @@ class GaanDownloadService : DownloadService(
             }
 
             val downloadInfo = DownloadInfo().apply {
-                trackUid = track.entity.uid
+                trackUid = track.info.uid
                 metadata = track.metadata
             }
             // If serialization throws, the stack trace is printed and the bytes written so far are
@@ -126,6 +194,7 @@ class GaanDownloadService : DownloadService(
             }
         }
 
+        @JvmStatic
         fun downloadTrack(
             context: Context, hasPremium: Boolean, track: Track, remove: Boolean
         ) {
@@ -133,7 +202,7 @@ class GaanDownloadService : DownloadService(
             // premium ends.
             if (hasPremium || remove) {
                 context.let {
-                    val userGraph = (ComponentHolder.get() as AppComponent).sessionManager().graph
+                    val userGraph = (ComponentHolder.get() as AppComponent).sessionManager().session
 
                     // Calls from here always run the service in the background, never as a
                     // foreground service.
@@ -141,6 +210,23 @@ class GaanDownloadService : DownloadService(
                 }
             } else {
                 y.launchSubscriptionFlow(context, R.string.premium_offline)
+            }
+        }
+
+        /**
+         * Removes the downloads that did not complete and have not changed since before (failed ones,
+         * or ones stuck queued), so their tracks read as not downloaded again.
+         */
+        @JvmStatic
+        fun clearDownloads(context: Context, userGraph: UserGraph, before: Date) {
+            ComponentHolder.get<AppComponent>().downloadManager().downloadIndex.getDownloads().use { cursor ->
+                while (cursor.moveToNext()) {
+                    val download = cursor.download
+                    if (download.state != Download.STATE_COMPLETED && download.updateTimeMs < before.time) {
+                        userGraph.trackRepository().updateDownloadState(download.request.id, 1)
+                        DownloadService.sendRemoveDownload(context, GaanDownloadService::class.java, download.request.id, true)
+                    }
+                }
             }
         }
     }

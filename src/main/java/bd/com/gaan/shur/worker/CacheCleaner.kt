@@ -3,10 +3,10 @@ package bd.com.gaan.shur.worker
 import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import app.music.common.core.auth.FirebaseLoginRequest
-import app.music.common.core.config.RemoteConfig
-import app.music.common.core.di.AppComponent
-import app.music.common.core.di.ComponentHolder
+import app.music.client.core.auth.FirebaseLoginRequest
+import app.music.client.core.util.FeatureFlags as RemoteConfig
+import app.music.client.core.di.AppComponent
+import app.music.client.core.di.ComponentHolder
 import bd.com.gaan.shur.playback.GaanDownloadService
 import com.google.firebase.auth.FirebaseAuth
 import java.util.Date
@@ -42,7 +42,7 @@ class CacheCleaner(
             )
         }
 
-        sessionManager.userGraph.run {
+        sessionManager.session.run {
             trackRepository().trimRecentTracks(recentlyPlayedLimit)
         }
 
@@ -52,28 +52,28 @@ class CacheCleaner(
 
         GaanDownloadService.DownloadActions.clearDownloads(
             applicationContext,
-            sessionManager.userGraph,
+            sessionManager.session,
             before
         )
 
         // Stale tracks are removed before the limit query runs, so the download limit counts only
         // the tracks that remain.
-        val trkList1 = sessionManager.userGraph
+        val trkList1 = sessionManager.session
             .trackRepository().getStaleTracks(before)
 
         trkList1.forEach {
             GaanDownloadService.removeDownload(
-                applicationContext, sessionManager.userGraph, it, true, true
+                applicationContext, sessionManager.session, it, true, true
             )
         }
 
         // Remove downloads beyond the configured download limit
-        val trkList2 = sessionManager.userGraph
+        val trkList2 = sessionManager.session
             .trackRepository().getTracksOverDownloadLimit(trackDownloadLimit)
 
         trkList2.forEach {
             GaanDownloadService.removeDownload(
-                applicationContext, sessionManager.userGraph, it, true, true
+                applicationContext, sessionManager.session, it, true, true
             )
         }
 
