@@ -38,6 +38,8 @@ import app.premium.model.Section;
 import bd.com.gaan.shur.R;
 import bd.com.gaan.shur.data.resource.Resource;
 import bd.com.gaan.shur.model.premium.Subscription;
+import bd.com.gaan.shur.ui.AlbumActivity;
+import bd.com.gaan.shur.ui.ArtistActivity;
 import bd.com.gaan.shur.ui.HomeActivity;
 import bd.com.gaan.shur.ui.view.PaletteImageView;
 import bd.com.gaan.shur.util.ShareUtils;
@@ -199,14 +201,14 @@ public class HomeFragment extends Fragment implements HomeAdapter.HomeListener {
 
     /** An album tile, carousel album or featured album: opens the album. */
     public void onAlbumItemClick(int position, ContentItem info, int albumIndex, Album album, PaletteImageView cover) {
-        open("bd.com.gaan.shur.ui.AlbumActivity", "bd.com.gaan.album.id", album.id);
+        AlbumActivity.launch(getActivity(), album.id, cover);
         Bundle bundle = analytics.item(position, info, "album", album.id);
         bundle.putLong("album_index", albumIndex);
         analytics.firebaseAnalytics.logEvent("home_list_album_open", bundle);
     }
 
     public void onArtistItemClick(int position, ContentItem info, Artist artist) {
-        open("bd.com.gaan.shur.ui.ArtistActivity", "bd.com.gaan.artist.id", artist.id);
+        ArtistActivity.launch(getActivity(), artist.id);
         analytics.firebaseAnalytics.logEvent("home_list_artist_open", analytics.item(position, info, "artist", artist.id));
     }
 

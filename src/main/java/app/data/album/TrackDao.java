@@ -13,4 +13,7 @@ public abstract class TrackDao {
   public abstract LiveData<List<Track>> getByState(int state);
 
   public abstract void setPlayedAt(long id, long playedAt);
+
+  /** The tracks played since the given time, the last played first. */
+  public abstract LiveData<List<Track>> getPlayedSince(long since);
 }

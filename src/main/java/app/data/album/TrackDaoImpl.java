@@ -143,6 +143,14 @@ public final class TrackDaoImpl extends TrackDao {
   }
 
   @Override
+  @SuppressWarnings("unchecked")
+  public LiveData<List<Track>> getPlayedSince(final long since) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(TRACK_ROWS + " WHERE tracks.playedAt >= ? ORDER BY tracks.playedAt DESC", 1);
+    _statement.bindLong(1, since);
+    return database.getInvalidationTracker().createLiveData(new String[] {"tracks","albums"}, false, new TrackListFetch(this, _statement));
+  }
+
+  @Override
   public void setPlayedAt(final long id, final long playedAt) {
     database.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = setPlayedAtQuery.acquire();

@@ -7,10 +7,11 @@ import android.view.View;
 
 import app.premium.model.Section;
 import app.taldeza.HomeFragment;
+import bd.com.gaan.shur.ui.AlbumListActivity;
 
 /**
- * Opens the album list screen from an album list's more row, with the list's kind (its card's
- * sub-type) as the album type, and logs the list's id, title and feed position.
+ * Opens the album list screen from an album list's more row, the new or the popular albums by the
+ * list's kind (its card's sub-type), and logs the list's id, title and feed position.
  */
 public final class AlbumListClick implements View.OnClickListener {
     public final HomeAdapter adapter;
@@ -27,8 +28,9 @@ public final class AlbumListClick implements View.OnClickListener {
     public void onClick(View v) {
         HomeFragment fragment = (HomeFragment) adapter.listener;
         Context activity = fragment.getActivity();
-        Intent intent = new Intent().setClassName(activity, "bd.com.gaan.shur.ui.AlbumListActivity")
-                .putExtra("bd.com.gaan.album.type", item.info.subType);
+        // A list of sub-type 2 opens the new albums, any other the popular ones.
+        Intent intent = new Intent(activity, AlbumListActivity.class).putExtra("bd.com.gaan.album.type",
+                item.info.subType == 2 ? AlbumListActivity.TYPE_NEW : AlbumListActivity.TYPE_POPULAR);
         activity.startActivity(intent, null);
         Bundle bundle = new Bundle();
         bundle.putLong("item_id", item.info.id);

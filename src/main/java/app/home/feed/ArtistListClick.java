@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import bd.com.gaan.shur.ui.ArtistListActivity;
+
 import app.taldeza.HomeFragment;
 import app.premium.model.Section;
 
@@ -28,7 +30,7 @@ public final class ArtistListClick implements View.OnClickListener {
         HomeFragment fragment = (HomeFragment) adapter.listener;
         Context activity = fragment.getActivity();
         // The artist type extra is always 0 here, whatever the section holds.
-        Intent intent = new Intent().setClassName(activity, "bd.com.gaan.shur.ui.ArtistListActivity").putExtra("bd.com.gaan.artist.type", 0);
+        Intent intent = new Intent(activity, ArtistListActivity.class).putExtra("bd.com.gaan.artist.type", 0);
         activity.startActivity(intent, null);
         Bundle bundle = new Bundle();
         bundle.putLong("item_id", item.info.id);
