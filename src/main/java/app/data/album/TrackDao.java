@@ -25,4 +25,7 @@ public abstract class TrackDao {
 
   /** Downloaded tracks past the limit most recently downloaded ones. */
   public abstract List<Track> getDownloadedOverLimit(long limit);
+
+  /** The tracks played since the given time, the last played first. */
+  public abstract LiveData<List<Track>> getPlayedSince(long since);
 }
