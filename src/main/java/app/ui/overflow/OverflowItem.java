@@ -1,7 +1,7 @@
 package app.ui.overflow;
 
 import bd.com.gaan.shur.R;
-import app.music.player.core.config.FeatureFlags;
+import app.music.client.core.util.FeatureFlags;
 
 /**
  * Maps one overflow action bit to its icon and label resources.

@@ -26,19 +26,19 @@ import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 
-import app.music.player.core.model.Album;
-import app.music.player.core.model.Artist;
-import app.music.player.core.model.Playlist;
-import app.music.player.core.model.Track;
+import app.data.Album;
+import app.data.Artist;
+import app.data.Playlist;
+import app.data.Track;
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 import k.b0.y;
-import k.m.d.r_2;
-import m.f.a.e.r.d;
+import androidx.fragment.app.FragmentManager;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Overflow action sheet. flags is a bit set: each bit from 2 to 2048 adds one action row.
  */
-public class OverflowDialog extends d {
+public class OverflowDialog extends BottomSheetDialogFragment {
     /**
      * Flags and position live in the arguments bundle, but the models and listener are plain
      * fields and are not restored from it.
@@ -57,12 +57,12 @@ public class OverflowDialog extends d {
      */
     public int originalNavigationBarColor;
 
-    public static void show(r_2 manager, int position, Album album,
+    public static void show(FragmentManager manager, int position, Album album,
                             int flags, OverflowListener listener) {
         showOverflow(manager, flags, position, listener, null, album, null, null, null);
     }
 
-    public static void show(r_2 manager, int position, Track track,
+    public static void show(FragmentManager manager, int position, Track track,
                             int flags, OverflowListener listener) {
         showOverflow(manager, flags, position, listener, null, null, track, null, null);
     }
@@ -71,7 +71,7 @@ public class OverflowDialog extends d {
      * At most one model should be non-null; onStart shows the first of artist, album, track, queue
      * item, then mix tape.
      */
-    public static void showOverflow(r_2 manager, int flags, int position,
+    public static void showOverflow(FragmentManager manager, int flags, int position,
                              OverflowListener listener, Artist artist, Album album, Track track,
                                      MediaSessionCompat.QueueItem queueItem, Playlist mixTape) {
         Bundle bundle = new Bundle();
@@ -94,10 +94,9 @@ public class OverflowDialog extends d {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // normal dialog style with the overflow theme
-        this.b0_2 = 0;
-        this.c0 = R.style.OverflowDialog;
+        setStyle(STYLE_NORMAL, R.style.OverflowDialog);
 
-        Bundle bundle = this.h_2;
+        Bundle bundle = getArguments();
         // Without arguments there are no flags or position, so the sheet closes.
         if (bundle == null) {
             dismiss();
@@ -206,8 +205,7 @@ public class OverflowDialog extends d {
 
     @Override
     public void onPause() {
-        // This field is set directly, in place of calling the superclass method.
-        this.F = true;
+        super.onPause();
         if (Build.VERSION.SDK_INT >= 21) {
             // Puts back the colour captured in onResume, so a pause without a prior resume would
             // apply 0.
@@ -217,7 +215,7 @@ public class OverflowDialog extends d {
 
     @Override
     public void onResume() {
-        this.F = true;
+        super.onResume();
         if (Build.VERSION.SDK_INT >= 21) {
             Activity activity = getActivity();
             Window window = activity.getWindow();
@@ -229,17 +227,10 @@ public class OverflowDialog extends d {
 
     @Override
     public void onStart() {
-        this.F = true;
-
-        // Shows the dialog if it exists, in place of the superclass onStart.
-        Dialog dialog = this.g0;
-        if (dialog != null) {
-            this.h0 = false;
-            dialog.show();
-        }
+        super.onStart();
 
         Context context = getContext();
-        View view = this.H;
+        View view = getView();
         // The cover is 35% of the sheet's measured width: 1080 px gives 378 px.
         int avatar_size = view.getMeasuredWidth() * 35 / 100;
         TextView title = (TextView) view.findViewById(R.id.title);
@@ -277,19 +268,19 @@ public class OverflowDialog extends d {
             imageLoader.transform(cornerTransform).into(cover);
         } else if (queueItem != null) {
             // If the queue item description has a null icon URI, uri.toString() throws.
-            MediaDescriptionCompat descriptionCompat = queueItem.c;
-            title.setText(descriptionCompat.d);
-            subtitle.setText(descriptionCompat.e);
+            MediaDescriptionCompat descriptionCompat = queueItem.getDescription();
+            title.setText(descriptionCompat.getTitle());
+            subtitle.setText(descriptionCompat.getSubtitle());
             byline.setVisibility(View.GONE);
 
             cornerTransform = new RoundedCornersTransformation(context.getResources().
                     getDimensionPixelSize(R.dimen.album_corner_radius), 0);
-            Uri uri = descriptionCompat.h;
+            Uri uri = descriptionCompat.getIconUri();
             RequestBuilder<?> imageLoader = ImageUtils.getImageLoader(
                     context, uri.toString(), avatar_size, R.drawable.placeholder_track);
             imageLoader.transform(cornerTransform).into(cover);
         } else if (mixTape != null) {
-            title.setText(mixTape.title);
+            title.setText(mixTape.name);
             subtitle.setVisibility(View.GONE);
             byline.setVisibility(View.GONE);
 
