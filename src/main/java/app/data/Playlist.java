@@ -2,15 +2,15 @@ package app.data;
 
 import java.util.List;
 
-/** A playlist; the user may edit it when it is theirs. */
+/** A playlist; the user may edit it when it is theirs (its name and visibility change with an edit). */
 public class Playlist {
     public final long id;
     public final String uid;
-    public final String name;
+    public String name;
     public final String imageUrl;
     public final String ownerName;
     public final String ownerImageUrl;
-    public final boolean isPublic;
+    public boolean isPublic;
     public final boolean editable;
     public final List<Long> trackIds;
 

@@ -10,9 +10,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
+import app.content.convert.PlaylistRepository;
 import app.music.client.core.di.AppComponent;
 import app.music.client.core.di.ComponentHolder;
 import app.music.client.core.di.SessionManager;
+import app.music.client.core.logging.LogReporter;
+import app.music.client.core.util.FeatureFlags;
+import bd.com.gaan.shur.model.premium.Subscription;
 import bd.com.gaan.shur.playback.PlaybackService;
 
 /**
@@ -26,6 +30,11 @@ public abstract class BaseMediaActivity extends AppCompatActivity {
     public SessionManager appComponent;
     public FirebaseCrashlytics crashlytics;
     public String logTag = getClass().getSimpleName();
+    public LogReporter errorLogger;
+    /** The signed-in user's playlists (null when nobody is signed in). */
+    public PlaylistRepository playlistRepository;
+    /** The user's subscription as last told (see onSubscriptionUpdate). */
+    public Subscription subscription;
     private MediaBrowserCompat mediaBrowser;
 
     private final MediaBrowserCompat.ConnectionCallback connectionCallback = new MediaBrowserCompat.ConnectionCallback() {
@@ -50,6 +59,11 @@ public abstract class BaseMediaActivity extends AppCompatActivity {
         analytics = component.analytics();
         appComponent = component.sessionManager();
         crashlytics = FirebaseCrashlytics.getInstance();
+        errorLogger = component.logReporter();
+        if (appComponent.isLoggedIn()) {
+            playlistRepository = appComponent.session.playlistRepository();
+            appComponent.session.subscriptionRepository().monitor().observe(this, this::onSubscriptionUpdate);
+        }
         mediaBrowser = new MediaBrowserCompat(this, new ComponentName(this, PlaybackService.class), connectionCallback, null);
     }
 
@@ -78,12 +92,14 @@ public abstract class BaseMediaActivity extends AppCompatActivity {
         return MediaControllerCompat.getMediaController(this);
     }
 
-    /**
-     * Whether the user's subscription allows downloads. No subscription is known to the app yet, so
-     * none does: the subscription's check belongs here once the session has one.
-     */
+    /** Whether downloads are allowed: premium is on and the user's subscription is active. */
     public boolean enableDownload() {
-        return false;
+        return FeatureFlags.isPremiumEnabled() && subscription != null && subscription.active;
+    }
+
+    /** The user's subscription, told once the screen starts and again at each change. */
+    public void onSubscriptionUpdate(Subscription subscription) {
+        this.subscription = subscription;
     }
 
     /** The overflow item for a track's download state: download (256) when not downloaded, remove (512) once downloaded. */

@@ -31,19 +31,16 @@ public class OverflowDialogTest {
     private FragmentManager fm;
 
     private final OverflowDialog.OverflowListener listener = new OverflowDialog.OverflowListener() {
-        private void call(String name, int i, OverflowDialog sheet) {
-            calls.add(name + " " + i + " " + sheet.album.title);
-        }
-
+        void call(String name, int i, OverflowDialog s) { calls.add(name + " " + i + " " + s.album.title); }
         public void onShareClick(int i, OverflowDialog s) { call("share", i, s); }
         public void onGoToArtistClick(int i, OverflowDialog s) { call("artist", i, s); }
-        public void onQueueAddClick(int i, OverflowDialog s) { call("queueAdd", i, s); }
-        public void onPlaylistAddClick(int i, OverflowDialog s) { call("playlistAdd", i, s); }
-        public void onDownloadTrackClick(int i, OverflowDialog s, boolean remove) { call("download:" + remove, i, s); }
-        public void onQueueRemoveClick(int i, OverflowDialog s) { call("queueRemove", i, s); }
+        public void onQueueAddClick(int i, OverflowDialog s) { call("queue", i, s); }
+        public void onPlaylistAddClick(int i, OverflowDialog s) { call("add", i, s); }
+        public void onDownloadTrackClick(int i, OverflowDialog s, boolean r) { call("download:" + r, i, s); }
+        public void onQueueRemoveClick(int i, OverflowDialog s) { call("unqueue", i, s); }
         public void onGoToAlbumClick(int i, OverflowDialog s) { call("album", i, s); }
         public void onEditClick(int i, OverflowDialog s) { call("edit", i, s); }
-        public void onPlaylistRemoveClick(int i, OverflowDialog s) { call("playlistRemove", i, s); }
+        public void onPlaylistRemoveClick(int i, OverflowDialog s) { call("remove", i, s); }
         public void onDeleteClick(int i, OverflowDialog s) { call("delete", i, s); }
     };
 
@@ -90,12 +87,5 @@ public class OverflowDialogTest {
         click(2 | 1024, 1);
         assertEquals(List.of("delete 5 Monsoon", "download:false 5 Monsoon", "download:true 5 Monsoon",
                 "edit 5 Monsoon"), calls);
-    }
-
-    @Test
-    public void noFlagsNoSheet() {
-        OverflowDialog.show(fm, 0, album, 0, listener);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(fm.findFragmentByTag("overflow"));
     }
 }

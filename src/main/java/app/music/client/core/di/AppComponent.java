@@ -9,6 +9,7 @@ import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter;
 
 import java.util.Date;
 
+import app.content.convert.PlaylistRepository;
 import app.content.convert.TrackRepository;
 import app.content.convert.SubscriptionRepository;
 import app.music.client.core.auth.FirebaseLoginRequest;
@@ -74,6 +75,7 @@ public class AppComponent {
         public final FirebaseLoginRequest request;
         private TrackRepository trackRepository;
         private SubscriptionRepository subscriptionRepository;
+        private PlaylistRepository playlistRepository;
 
         public SessionComponent(AppComponent app, FirebaseLoginRequest request) {
             this.app = app;
@@ -93,6 +95,13 @@ public class AppComponent {
                         app.context().getString(R.string.base_url));
             }
             return subscriptionRepository;
+        }
+
+        public synchronized PlaylistRepository playlistRepository() {
+            if (playlistRepository == null) {
+                playlistRepository = new PlaylistRepository(app.gaanService(), app.database());
+            }
+            return playlistRepository;
         }
     }
 }

@@ -10,6 +10,11 @@ public class LogReporter {
         Log.i(tag, message);
     }
 
+    /** Something that should not happen did; it is logged, and the app goes on. */
+    public void logError(String message) {
+        Log.e(TAG, message);
+    }
+
     public void logException(Throwable e) {
         Log.e(TAG, "Caught exception", e);
     }
