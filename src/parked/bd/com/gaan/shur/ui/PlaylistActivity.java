@@ -39,8 +39,8 @@ import java.util.List;
 
 import k.b0.y;
 
-import bd.com.gaan.shur.core.BaseActivity;
-import bd.com.gaan.shur.core.PlayerController;
+import app.taldeza.BaseMediaActivity;
+import app.taldeza.MediaControllerHelper;
 import bd.com.gaan.shur.core.PlaylistAppBarOffsetListener;
 import bd.com.gaan.shur.core.PlaylistCoverPaletteListener;
 import bd.com.gaan.shur.core.PlaylistDownloadClickListener;
@@ -49,20 +49,20 @@ import bd.com.gaan.shur.core.PlaylistPlayAllClickListener;
 import bd.com.gaan.shur.core.PlaylistPlayAllLongClickListener;
 import bd.com.gaan.shur.core.PlaylistShareClickListener;
 import bd.com.gaan.shur.core.adapter.TrackAdapter;
-import bd.com.gaan.shur.core.sheet.TrackOptionsSheet;
+import app.ui.overflow.OverflowDialog;
 import bd.com.gaan.shur.data.PlaylistDetailsResource;
 import app.content.convert.PlaylistRepository;
 import bd.com.gaan.shur.data.PlaylistTracksResource;
 import bd.com.gaan.shur.data.PlaylistUpdateResource;
-import bd.com.gaan.shur.entity.Playlist;
-import bd.com.gaan.shur.entity.Track;
-import bd.com.gaan.shur.util.FeatureConfig;
+import app.data.Playlist;
+import app.data.Track;
+import app.music.client.core.util.FeatureFlags;
 import bd.com.gaan.shur.util.ShareUtils;
 import bd.com.gaan.shur.viewmodel.PlaylistViewModel;
 
-public class PlaylistActivity extends BaseActivity implements
+public class PlaylistActivity extends BaseMediaActivity implements
         TrackAdapter.Listener,
-        TrackOptionsSheet.Listener {
+        OverflowDialog.OverflowListener {
 
     private static final String USER_ID_KEY = "bd.com.gaan.playlist.uid";
     private static final String ID_KEY = "bd.com.gaan.playlist.id";
@@ -73,7 +73,7 @@ public class PlaylistActivity extends BaseActivity implements
 
     public TrackAdapter trackAdapter;
     public ItemTouchHelper touchHelper;
-    public PlayerController mediaController;
+    public MediaControllerHelper mediaController;
     public int screenWidth;
     public int coverHeight;
 
@@ -139,7 +139,7 @@ public class PlaylistActivity extends BaseActivity implements
         playlistId = intent.getLongExtra(ID_KEY, -1);
         String userId = intent.getStringExtra(USER_ID_KEY);
 
-        shareFeatureEnabled = FeatureConfig.getInstance().getBoolean("feature_playlist_share");
+        shareFeatureEnabled = FeatureFlags.getInstance().getBoolean("feature_playlist_share");
 
         trackList.setHasFixedSize(true);
         trackAdapter = new TrackAdapter(
@@ -175,7 +175,7 @@ public class PlaylistActivity extends BaseActivity implements
         playAllButton.setOnClickListener(new PlaylistPlayAllClickListener(this));
         playAllButton.setOnLongClickListener(new PlaylistPlayAllLongClickListener(this));
         moreButton.setOnClickListener(new PlaylistMoreClickListener(this));
-        if (FeatureConfig.getInstance().getBoolean("share_button_facebook")) {
+        if (FeatureFlags.getInstance().getBoolean("share_button_facebook")) {
                 shareButton.setImageResource(R.drawable.action_share_facebook);
             } else {
                 shareButton.setImageResource(R.drawable.action_share);
@@ -266,6 +266,7 @@ public class PlaylistActivity extends BaseActivity implements
                     // reorder and edit paths read the name, visibility and editable flag from
                     // playlistDetails.
                     playlistDetails = (Playlist) response.data;
+                    playlistId = playlistDetails.id;
 
                     titleView.setText(playlistDetails.name != null ? playlistDetails.name : getString(R.string.playlist_empty_name));
                     loadPlaylist();
@@ -472,6 +473,7 @@ public class PlaylistActivity extends BaseActivity implements
 
                     playlistDetails.name = title;
                     playlistDetails.isPublic = isPublic;
+                    titleView.setText(playlistDetails.name != null ? playlistDetails.name : getString(R.string.playlist_empty_name));
 
                     Toast.makeText(this, R.string.playlist_updated, Toast.LENGTH_SHORT).show();
                 }
@@ -496,27 +498,27 @@ public class PlaylistActivity extends BaseActivity implements
         Toast.makeText(this, R.string.playlist_updated, Toast.LENGTH_SHORT).show();
     }
 
-    // TrackOptionsSheet.Listener
+    // OverflowDialog.OverflowListener
 
     @Override
-    public void onEditClick(int pos, TrackOptionsSheet f) {
+    public void onEditClick(int pos, OverflowDialog f) {
         // Editing and deleting are only offered for an existing playlist that is marked editable.
-        if (f.playlist == null || !f.playlist.editable) {
+        if (f.mixTape == null || !f.mixTape.editable) {
             return;
         }
 
         Intent i = new Intent(this, CreateEditPlaylistActivity.class)
                 .setAction(Intent.ACTION_EDIT)
-                .putExtra("bd.com.gaan.name", f.playlist.name)
-                .putExtra("bd.com.gaan.is_public", f.playlist.isPublic);
+                .putExtra("bd.com.gaan.name", f.mixTape.name)
+                .putExtra("bd.com.gaan.is_public", f.mixTape.isPublic);
 
         startActivityForResult(i, 1911);
         analytics.logEvent("playlist_nav_edit_clicked", null);
     }
 
     @Override
-    public void onDeleteClick(int pos, TrackOptionsSheet f) {
-        if (f.playlist == null || !f.playlist.editable) {
+    public void onDeleteClick(int pos, OverflowDialog f) {
+        if (f.mixTape == null || !f.mixTape.editable) {
             return;
         }
 
@@ -525,7 +527,7 @@ public class PlaylistActivity extends BaseActivity implements
         new AlertDialog.Builder(this)
                 .setIcon(R.drawable.action_delete)
                 .setTitle(R.string.playlist_delete)
-                .setMessage(getString(R.string.playlist_delete_details, f.playlist.name))
+                .setMessage(getString(R.string.playlist_delete_details, f.mixTape.name))
                 .setCancelable(true)
                 .setPositiveButton(R.string.action_delete, (dialog, which) -> {
                     // The screen closes only after the delete has succeeded. A failed delete
@@ -558,7 +560,7 @@ public class PlaylistActivity extends BaseActivity implements
     }
 
     @Override
-    public void onDownloadTrackClick(int pos, TrackOptionsSheet f, boolean plus) {
+    public void onDownloadTrackClick(int pos, OverflowDialog f, boolean plus) {
         // Every track action needs a track from the sheet. A missing one is logged and ignored.
         if (f.track == null) {
             errorLogger.logError("Unexpected call to go to download track from playlist");
@@ -580,7 +582,7 @@ public class PlaylistActivity extends BaseActivity implements
     }
 
     @Override
-    public void onPlaylistAddClick(int pos, TrackOptionsSheet f) {
+    public void onPlaylistAddClick(int pos, OverflowDialog f) {
         if (f.track == null) {
             errorLogger.logError("Unexpected call to add to playlist from playlist");
             return;
@@ -598,17 +600,18 @@ public class PlaylistActivity extends BaseActivity implements
     }
 
     @Override
-    public void onPlaylistRemoveClick(int pos, TrackOptionsSheet f) {
+    public void onPlaylistRemoveClick(int pos, OverflowDialog f) {
         if (f.track == null) {
             errorLogger.logError("Unexpected call to remove track from playlist");
             return;
         }
 
         removeTrack(f.track, pos, false);
+        updatePlaylist(playlistDetails.name, playlistDetails.isPublic, trackAdapter.items);
     }
 
     @Override
-    public void onQueueAddClick(int pos, TrackOptionsSheet f) {
+    public void onQueueAddClick(int pos, OverflowDialog f) {
         if (f.track == null) {
             return;
         }
@@ -624,12 +627,12 @@ public class PlaylistActivity extends BaseActivity implements
     }
 
     @Override
-    public void onQueueRemoveClick(int pos, TrackOptionsSheet f) {
+    public void onQueueRemoveClick(int pos, OverflowDialog f) {
         errorLogger.logError("Unexpected call to remove queue item from playlist");
     }
 
     @Override
-    public void onShareClick(int pos, TrackOptionsSheet f) {
+    public void onShareClick(int pos, OverflowDialog f) {
         if (f.track == null) {
             errorLogger.logError("Unexpected call to share from playlist");
             return;
@@ -645,14 +648,14 @@ public class PlaylistActivity extends BaseActivity implements
                     getString(R.string.share_track,
                             f.track.title,
                             f.track.artistName,
-                            f.track.url);
+                            f.track.uid);
 
         ShareUtils.shareLink(this, title);
 
     }
 
    @Override
-    public void onGoToAlbumClick(int pos, TrackOptionsSheet f) {
+    public void onGoToAlbumClick(int pos, OverflowDialog f) {
         Bundle bundle = new Bundle();
         bundle.putLong("index", pos);
 
@@ -669,7 +672,7 @@ public class PlaylistActivity extends BaseActivity implements
     }
 
     @Override
-    public void onGoToArtistClick(int pos, TrackOptionsSheet f) {
+    public void onGoToArtistClick(int pos, OverflowDialog f) {
         Bundle bundle = new Bundle();
         bundle.putLong("index", pos);
         if(f.track != null) {
@@ -692,7 +695,7 @@ public class PlaylistActivity extends BaseActivity implements
     // Media controller callbacks
     @Override
     public void onMediaControllerConnected() {
-        mediaController = new PlayerController(this);
+        mediaController = new MediaControllerHelper(this);
     }
 
     @Override
@@ -742,7 +745,7 @@ public class PlaylistActivity extends BaseActivity implements
                 | (playlistDetails.editable ? 128 : 0)
                 | 0x10;
 
-        TrackOptionsSheet.show(
+        OverflowDialog.show(
                 getSupportFragmentManager(),
                 pos,
                 track,

@@ -22,16 +22,16 @@ import java.util.List;
 
 import app.music.client.core.di.AppComponent;
 import app.music.client.core.di.ComponentHolder;
-import app.music.client.core.model.Album;
-import app.music.client.core.model.Artist;
-import app.music.client.core.model.Playlist;
-import app.music.client.core.model.Track;
+import app.data.Album;
+import app.data.Artist;
+import app.data.Playlist;
+import app.data.Track;
 import app.music.client.core.ui.PlaylistCreatedObserver;
 import app.music.client.core.ui.PlaylistsObserver;
 import app.home.feed.PlaylistSpanSizeLookup;
 import app.home.feed.SectionAdapter;
-import app.music.client.core.util.LogReporter;
-import app.music.client.core.viewmodel.MyMusicViewModel;
+import app.music.client.core.logging.LogReporter;
+import lib.app.base.main.viewmodel.MyGaanViewModel;
 
 /**
  * Screen that lets the user pick a playlist for the track id passed in the launch intent; the
@@ -42,7 +42,7 @@ public class SelectPlaylistActivity extends AppCompatActivity
 
     private static final int NEW_PLAYLIST_REQUEST = 1911;
     public SectionAdapter adapter;
-    public MyMusicViewModel playlistViewModel;
+    public MyGaanViewModel playlistViewModel;
     public RecyclerView recyclerView;
     public ProgressBar progressBar;
     public LogReporter logReporter;
@@ -126,13 +126,13 @@ public class SelectPlaylistActivity extends AppCompatActivity
         layoutManager.setSpanSizeLookup(new PlaylistSpanSizeLookup(adapter));
         recyclerView.setAdapter(adapter);
 
-        playlistViewModel = new ViewModelProvider(this).get(MyMusicViewModel.class);
+        playlistViewModel = new ViewModelProvider(this).get(MyGaanViewModel.class);
         // The view model outlives configuration changes, so the playlist data is only reset when
         // it has not been set up yet; a rotation keeps what was already loaded.
         if (playlistViewModel.playlists == null) {
             playlistViewModel.reset(2);
         }
-        MyMusicViewModel model = playlistViewModel;
+        MyGaanViewModel model = playlistViewModel;
         // The list stays hidden behind the spinner until the playlists observer gets data.
         showLoading(true);
         model.playlists.observe(this, new PlaylistsObserver(this, model));
