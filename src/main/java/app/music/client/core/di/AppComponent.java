@@ -16,6 +16,7 @@ import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter;
 import java.io.File;
 import java.util.Date;
 
+import app.content.convert.PlaylistRepository;
 import app.content.convert.TrackRepository;
 import app.content.convert.SubscriptionRepository;
 import app.music.client.core.auth.FirebaseLoginRequest;
@@ -110,6 +111,7 @@ public class AppComponent {
         private TrackRepository trackRepository;
         private SubscriptionRepository subscriptionRepository;
         private DataSource.Factory dataSourceFactory;
+        private PlaylistRepository playlistRepository;
 
         public SessionComponent(AppComponent app, FirebaseLoginRequest request) {
             this.app = app;
@@ -137,6 +139,13 @@ public class AppComponent {
                 dataSourceFactory = new DefaultHttpDataSource.Factory();
             }
             return dataSourceFactory;
+        }
+
+        public synchronized PlaylistRepository playlistRepository() {
+            if (playlistRepository == null) {
+                playlistRepository = new PlaylistRepository(app.gaanService(), app.database());
+            }
+            return playlistRepository;
         }
     }
 }
