@@ -50,7 +50,7 @@ public class SubscriptionRepository {
         if (subscription == null || force) {
             Resource<Subscription> last = subscription != null ? subscription.getValue() : null;
             subscription = new MutableLiveData<>(Resource.loading(last != null ? last.data : null));
-            service.getMySubscription().enqueue(new SubscriptionCallback(subscription));
+            service.getMySubscription().enqueue(new SubscriptionCallback(subscription, true));
         }
         return subscription;
     }
@@ -58,7 +58,7 @@ public class SubscriptionRepository {
     /** Signs a subscription (a deal paid for, or a promotion code); its result is the active one. */
     public SubscriptionRequest subscriptionRequest(ApiSubscription request) {
         MutableLiveData<Resource<Subscription>> result = new MutableLiveData<>(Resource.loading(null));
-        service.signSubscription(request).enqueue(new SubscriptionCallback(result));
+        service.signSubscription(request).enqueue(new SubscriptionCallback(result, false));
         return new SubscriptionRequest(result);
     }
 
@@ -148,9 +148,12 @@ public class SubscriptionRepository {
     /** Answers of /subscriptions/my and /subscriptions/sign: the user's subscriptions. */
     private final class SubscriptionCallback implements Callback<GaanResponse> {
         private final MutableLiveData<Resource<Subscription>> result;
+        private final boolean read;
 
-        SubscriptionCallback(MutableLiveData<Resource<Subscription>> result) {
+        /** read: a read of the user's subscription, which a later read supersedes. */
+        SubscriptionCallback(MutableLiveData<Resource<Subscription>> result, boolean read) {
             this.result = result;
+            this.read = read;
         }
 
         @Override
@@ -165,7 +168,12 @@ public class SubscriptionRepository {
                     active = s;
                 }
             }
-            current.postValue(active != null ? active : SubscriptionDefaults.DEFAULT);
+            synchronized (SubscriptionRepository.this) {
+                // an earlier read answering late must not undo what a later one told
+                if (!read || result == subscription) {
+                    current.postValue(active != null ? active : SubscriptionDefaults.DEFAULT);
+                }
+            }
             result.postValue(Resource.success(active));
         }
 
