@@ -15,6 +15,11 @@ public class LogReporter {
         Log.e(TAG, message);
     }
 
+    /** As logError: the library tab's name for it. */
+    public void logSevereError(String message) {
+        logError(message);
+    }
+
     public void logException(Throwable e) {
         Log.e(TAG, "Caught exception", e);
     }

@@ -5,11 +5,12 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import java.util.Collections;
+import java.util.Arrays;
 
 import app.home.feed.HomePagerAdapter;
 import app.taldeza.BaseMediaActivity;
 import app.taldeza.HomeFragment;
+import app.taldeza.TaldeZaFragment;
 import app.taldeza.MediaControllerHelper;
 import bd.com.gaan.shur.R;
 
@@ -34,7 +35,8 @@ public class HomeActivity extends BaseMediaActivity {
                 getString(R.string.home_signed_in, appComponent.session.request.getAccountName()));
         ViewPager pager = findViewById(R.id.home_pager);
         pager.setAdapter(new HomePagerAdapter(getSupportFragmentManager(),
-                Collections.singletonList(new HomePagerAdapter.PageItem(new HomeFragment(), 0))));
+                Arrays.asList(new HomePagerAdapter.PageItem(new HomeFragment(), 0),
+                        new HomePagerAdapter.PageItem(new TaldeZaFragment(), 1))));
     }
 
     @Override

@@ -13,17 +13,17 @@ import bd.com.gaan.shur.R;
 import bd.com.gaan.shur.ui.view.PaletteImageView;
 import bd.com.gaan.shur.utils.ImageUtils;
 
-import app.music.player.core.model.Album;
-import app.music.player.core.model.Artist;
-import app.music.player.core.model.Playlist;
-import app.music.player.core.model.Track;
+import app.data.Album;
+import app.data.Artist;
+import app.data.Playlist;
+import app.data.Track;
 import app.premium.model.Cell;
-import app.music.player.core.ui.holders.AlbumGridHolder;
-import app.music.player.core.ui.holders.ArtistGridHolder;
-import app.music.player.core.ui.holders.BaseHolder;
-import app.music.player.core.ui.holders.HeaderHolder;
-import app.music.player.core.ui.holders.PlaylistViewHolder;
-import app.music.player.core.ui.holders.TrackHolder;
+import app.home.holder.AlbumGridHolder;
+import app.home.holder.ArtistGridHolder;
+import app.home.holder.BaseHolder;
+import app.home.holder.HeaderHolder;
+import app.home.holder.PlaylistViewHolder;
+import app.home.holder.TrackHolder;
 import jp.wasabeef.glide.transformations.MaskTransformation;
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
@@ -76,6 +76,12 @@ public class SectionAdapter extends RecyclerView.Adapter {
         maskTransform = new MaskTransformation(R.drawable.mix_tape_mask);
         // Starts empty so getItemCount and binding work before any items are assigned.
         this.items = Collections.emptyList();
+    }
+
+    /** Shows these cells in place of the current ones. */
+    public void setItems(List<Cell> items) {
+        this.items = items;
+        notifyDataSetChanged();
     }
 
     @Override
@@ -202,13 +208,13 @@ public class SectionAdapter extends RecyclerView.Adapter {
             case 2:
                 PlaylistViewHolder playlistHolder = (PlaylistViewHolder) holder;
                 Playlist playlist = cell.category;
-                playlistHolder.title.setText(playlist.title);
+                playlistHolder.title.setText(playlist.name);
                 // Playlist covers load only on API 21 and up with a non-empty URL; otherwise the
                 // recycled cover is left untouched.
                 if (Build.VERSION.SDK_INT >= 21 && !TextUtils.isEmpty(playlist.imageUrl)) {
                     // playlist covers are cut to the mix tape mask
                     ImageUtils.getImageLoader(this.context, this.largeCoverSize, playlist.imageUrl)
-                            .transform(new m.c.a.n.w.c.i(), this.maskTransform).into(playlistHolder.cover);
+                            .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), this.maskTransform).into(playlistHolder.cover);
                 }
                 // The listeners capture the bound position, so they go stale if items change
                 // without a rebind.

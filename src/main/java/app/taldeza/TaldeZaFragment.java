@@ -24,25 +24,23 @@ import bd.com.gaan.shur.ui.ArtistActivity;
 import bd.com.gaan.shur.ui.ArtistListActivity;
 import bd.com.gaan.shur.ui.CreateEditPlaylistActivity;
 import bd.com.gaan.shur.ui.HomeActivity;
-import bd.com.gaan.shur.ui.PlaylistActivity;
-import bd.com.gaan.shur.ui.SelectPlaylistActivity;
 import bd.com.gaan.shur.ui.SettingsActivity;
 import bd.com.gaan.shur.ui.TrackListActivity;
 import bd.com.gaan.shur.ui.view.PaletteImageView;
-import lib.app.base.main.di.AppComponent;
-import lib.app.base.main.di.ComponentHolder;
-import lib.app.base.main.model.Album;
-import lib.app.base.main.model.Artist;
-import lib.app.base.main.model.Playlist;
-import lib.app.base.main.model.Track;
+import app.music.client.core.di.AppComponent;
+import app.music.client.core.di.ComponentHolder;
+import app.data.Album;
+import app.data.Artist;
+import app.data.Playlist;
+import app.data.Track;
 import lib.app.base.main.model.premium.SubscriptionDefaults;
 import app.home.feed.PlaylistSpanSizeLookup;
 import app.home.feed.SectionAdapter;
 import app.ui.overflow.OverflowDialog;
-import lib.app.base.main.ui.section.SectionItem;
-import lib.app.base.main.util.FeatureFlags;
-import lib.app.base.main.util.LogReporter;
-import lib.app.base.main.util.ShareUtils;
+import app.premium.model.Cell;
+import app.music.client.core.util.FeatureFlags;
+import app.music.client.core.logging.LogReporter;
+import bd.com.gaan.shur.util.ShareUtils;
 import lib.app.base.main.viewmodel.MyGaanViewModel;
 
 import java.util.ArrayList;
@@ -88,7 +86,7 @@ public class TaldeZaFragment extends Fragment implements SectionAdapter.ItemClic
         int maxSpan = 6 * Math.max(1, (metrics.widthPixels / itemPxSize));
 
         isPremium = FeatureFlags.isPremiumEnabled();
-        ((AppComponent.SessionComponent) appComponent.sessionManager().component).subscriptionRepository().monitor()
+        ((AppComponent.SessionComponent) appComponent.sessionManager().session).subscriptionRepository().monitor()
                 .observe(getViewLifecycleOwner(), subscription -> {
                     // The subscription is replaced by every value the repository emits.
                     // isSubscribed() reads this field, so it stays false until an active
@@ -107,7 +105,7 @@ public class TaldeZaFragment extends Fragment implements SectionAdapter.ItemClic
         // The subscription state is captured once when the adapter is built. Later changes reach
         // rows only through the redraw in the subscription observer.
         adapter = new SectionAdapter(context, maxSpan, metrics.widthPixels, k.b0.y.isAllowedNetworkAvailable(context), isSubscribed(), this);
-        layoutManager.M = new PlaylistSpanSizeLookup(adapter);
+        layoutManager.setSpanSizeLookup(new PlaylistSpanSizeLookup(adapter));
         recyclerView.setAdapter(adapter);
 
         viewModel = new ViewModelProvider(this).get(MyGaanViewModel.class);
@@ -365,7 +363,7 @@ public class TaldeZaFragment extends Fragment implements SectionAdapter.ItemClic
             return;
         }
 
-        Intent intent = new Intent(getContext(), SelectPlaylistActivity.class)
+        Intent intent = new Intent().setClassName(getContext(), "bd.com.gaan.shur.ui.SelectPlaylistActivity")
                 .putExtra("bd.com.gaan.track.id", overflowDialog.track.info.id);
         startActivityForResult(intent, REQUEST_CODE_ADD_TO_PLAYLIST);
 
@@ -378,7 +376,7 @@ public class TaldeZaFragment extends Fragment implements SectionAdapter.ItemClic
 
     @Override
     public void onPlaylistClick(int index, Playlist playlist) {
-        PlaylistActivity.launch(getActivity(), playlist.id);
+        startActivity(new Intent().setClassName(getActivity(), "bd.com.gaan.shur.ui.PlaylistActivity").putExtra("bd.com.gaan.playlist.id", playlist.id));
 
         Bundle bundle = new Bundle();
         bundle.putLong("item_id", playlist.id);
@@ -439,8 +437,8 @@ public class TaldeZaFragment extends Fragment implements SectionAdapter.ItemClic
         // The play queue is built from every track row currently in the adapter, in display order.
         // Rows without a track are skipped, so the tapped track's position in this list can differ
         // from its adapter index.
-        for (SectionItem item : adapter.items) {
-            Track itemTrack = item.track;
+        for (Cell item : adapter.items) {
+            Track itemTrack = item.promo;
             if (itemTrack != null) {
                 playlist.add(itemTrack);
             }
@@ -473,7 +471,7 @@ public class TaldeZaFragment extends Fragment implements SectionAdapter.ItemClic
             flags |= 4;
         }
 
-        int permaCache = track.cacheState;
+        int permaCache = track.downloadState;
         // With premium enabled, exactly one download option is shown. Flag 512 appears only for a
         // subscribed user whose track has cache state 3; flag 256 appears in every other case.
         if (isPremium) {
@@ -486,7 +484,7 @@ public class TaldeZaFragment extends Fragment implements SectionAdapter.ItemClic
         // These options are always offered. The artist option (4) is added above only for tracks
         // not by various artists.
         flags |= 2 | 8 | 0x40 | 0x10;
-        OverflowDialog.show(this.t, index, track, flags, this);
+        OverflowDialog.show(getParentFragmentManager(), index, track, flags, this);
 
         Bundle bundle = new Bundle();
         bundle.putLong("item_id", track.info.id);

@@ -1,0 +1,143 @@
+package app.taldeza;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.media.MediaMetadataCompat;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.auth.FirebaseAuth;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.music.client.core.auth.FirebaseLoginRequest;
+import app.music.client.core.di.AppComponent;
+import app.music.client.core.di.ComponentHolder;
+import app.premium.model.Cell;
+import bd.com.gaan.shur.R;
+import bd.com.gaan.shur.ui.HomeActivity;
+import stubs.backend.GaanBackend;
+
+/** The library tab (the home screen's second page) over the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LibraryTest {
+    private final AppComponent app = ComponentHolder.get();
+    private GaanBackend backend;
+    private ActivityController<HomeActivity> home;
+    private TaldeZaFragment library;
+
+    @Before
+    public void setUp() throws Exception {
+        app.sessionManager().login(new FirebaseLoginRequest(app.logReporter(),
+                FirebaseAuth.getInstance().signInWithPhoneNumber("+8801700000040")));
+        backend = GaanBackend.start(GaanBackend.DEFAULT_PORT);
+        home = Robolectric.buildActivity(HomeActivity.class).setup().visible();
+        for (Fragment fragment : home.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TaldeZaFragment) library = (TaldeZaFragment) fragment;
+        }
+        waitFor(() -> library.viewModel.sections.getValue() != null && library.adapter.getItemCount() > 0);
+    }
+
+    @After
+    public void tearDown() {
+        home.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+        backend.stop();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private int count(int type) {
+        int n = 0;
+        for (Cell cell : library.adapter.items) if (cell.type == type) n++;
+        return n;
+    }
+
+    private int find(int type, int span) {
+        List<Cell> cells = library.adapter.items;
+        for (int i = 0; i < cells.size(); i++) {
+            if (cells.get(i).type == type && (span < 0 || cells.get(i).span == span)) return i;
+        }
+        throw new AssertionError("no cell " + type + "/" + span);
+    }
+
+    /** Binds the row at the position as the list would and taps it; the screen it started. */
+    private Intent tap(int position) {
+        RecyclerView.ViewHolder holder = library.adapter.createViewHolder(library.recyclerView,
+                library.adapter.getItemViewType(position));
+        library.adapter.bindViewHolder(holder, position);
+        holder.itemView.performClick();
+        return shadowOf(home.get()).getNextStartedActivity();
+    }
+
+    @Test
+    public void showsFavouritesAndPlaylistsAndCreatingAPlaylistAddsIt() throws Exception {
+        StringBuilder headers = new StringBuilder();
+        for (Cell cell : library.adapter.items) {
+            if (cell.type == 0) headers.append(library.getString(cell.index)).append('|');
+        }
+        assertEquals("Favourite artists|Favourite albums|Favourite tracks|My playlists|", headers.toString());
+        assertTrue(count(1) > 0 && count(2) > 0 && count(3) > 0);
+        assertEquals(1, count(11));
+        int playlists = count(4);
+
+        Intent create = tap(find(11, -1));
+        assertEquals("bd.com.gaan.shur.ui.CreateEditPlaylistActivity", create.getComponent().getClassName());
+        library.onActivityResult(1911, Activity.RESULT_OK,
+                new Intent().putExtra("bd.com.gaan.name", "Borsha").putExtra("bd.com.gaan.is_public", true));
+        waitFor(() -> count(4) == playlists + 1);
+        boolean found = false;
+        for (Cell cell : library.adapter.items) found |= cell.type == 4 && "Borsha".equals(cell.category.name);
+        assertTrue(found);
+    }
+
+    @Test
+    public void trackTapPlaysWithTheLibrarysTracksAsQueue() throws Exception {
+        HomeActivity activity = home.get();
+        waitFor(() -> activity.playbackManager != null);
+        int position = find(3, -1);
+        tap(position);
+        waitFor(() -> activity.getController().getMetadata() != null);
+        assertEquals("track:" + library.adapter.items.get(position).promo.id,
+                activity.getController().getMetadata().getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID));
+        assertEquals(count(3), activity.getController().getQueue().size());
+    }
+
+    @Test
+    public void moreRowsAndSettingsOpenTheirScreens() {
+        String[][] expected = {
+                {"1", "ArtistListActivity", "bd.com.gaan.artist.type", "1"},
+                {"2", "AlbumListActivity", "bd.com.gaan.album.type", "5"},
+                {"3", "TrackListActivity", "bd.com.gaan.track.type", "1"},
+                {"97", "TrackListActivity", "bd.com.gaan.track.type", "4"},
+                {"98", "TrackListActivity", "bd.com.gaan.track.type", "3"}};
+        for (String[] row : expected) {
+            Intent intent = tap(find(12, Integer.parseInt(row[0])));
+            assertEquals("bd.com.gaan.shur.ui." + row[1], intent.getComponent().getClassName());
+            assertEquals(Integer.parseInt(row[3]), intent.getIntExtra(row[2], -1));
+        }
+        assertEquals("bd.com.gaan.shur.ui.SettingsActivity", tap(find(99, -1)).getComponent().getClassName());
+    }
+}
