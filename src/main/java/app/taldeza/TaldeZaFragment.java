@@ -24,6 +24,7 @@ import bd.com.gaan.shur.ui.ArtistActivity;
 import bd.com.gaan.shur.ui.ArtistListActivity;
 import bd.com.gaan.shur.ui.CreateEditPlaylistActivity;
 import bd.com.gaan.shur.ui.HomeActivity;
+import bd.com.gaan.shur.ui.SelectPlaylistActivity;
 import bd.com.gaan.shur.ui.SettingsActivity;
 import bd.com.gaan.shur.ui.TrackListActivity;
 import bd.com.gaan.shur.ui.view.PaletteImageView;
@@ -363,7 +364,7 @@ public class TaldeZaFragment extends Fragment implements SectionAdapter.ItemClic
             return;
         }
 
-        Intent intent = new Intent().setClassName(getContext(), "bd.com.gaan.shur.ui.SelectPlaylistActivity")
+        Intent intent = new Intent(getContext(), SelectPlaylistActivity.class)
                 .putExtra("bd.com.gaan.track.id", overflowDialog.track.info.id);
         startActivityForResult(intent, REQUEST_CODE_ADD_TO_PLAYLIST);
 

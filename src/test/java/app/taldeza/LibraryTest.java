@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -32,6 +33,7 @@ import app.music.client.core.di.ComponentHolder;
 import app.premium.model.Cell;
 import bd.com.gaan.shur.R;
 import bd.com.gaan.shur.ui.HomeActivity;
+import bd.com.gaan.shur.ui.SelectPlaylistActivity;
 import stubs.backend.GaanBackend;
 
 /** The library tab (the home screen's second page) over the backend stand-in. */
@@ -139,5 +141,27 @@ public class LibraryTest {
             assertEquals(Integer.parseInt(row[3]), intent.getIntExtra(row[2], -1));
         }
         assertEquals("bd.com.gaan.shur.ui.SettingsActivity", tap(find(99, -1)).getComponent().getClassName());
+    }
+
+    @Test
+    public void pickedPlaylistGetsTheTrack() throws Exception {
+        Cell track = library.adapter.items.get(find(3, -1));
+        library.onActivityResult(1911, Activity.RESULT_OK, new Intent().putExtra("bd.com.gaan.name", "Gym"));
+        waitFor(() -> count(4) == 1);
+        ActivityController<SelectPlaylistActivity> controller = Robolectric.buildActivity(SelectPlaylistActivity.class,
+                new Intent(home.get(), SelectPlaylistActivity.class).putExtra("bd.com.gaan.track.id", track.promo.id)).setup();
+        SelectPlaylistActivity picker = controller.get();
+        waitFor(() -> picker.adapter.getItemCount() > 1);
+        assertEquals(11, picker.adapter.items.get(0).type);
+        Cell playlist = picker.adapter.items.get(1);
+        RecyclerView.ViewHolder holder = picker.adapter.createViewHolder(picker.recyclerView, picker.adapter.getItemViewType(1));
+        picker.adapter.bindViewHolder(holder, 1);
+        holder.itemView.performClick();
+        Intent picked = shadowOf(picker).getResultIntent();
+        assertEquals(playlist.category.id, picked.getLongExtra("bd.com.gaan.id", 0));
+        controller.pause().stop().destroy();
+
+        library.onActivityResult(2911, Activity.RESULT_OK, picked);
+        waitFor(() -> "Track was added to the playlist".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

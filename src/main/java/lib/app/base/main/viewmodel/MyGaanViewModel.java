@@ -9,18 +9,20 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.util.List;
 
 import app.content.convert.LibraryRepository;
+import app.content.convert.PlaylistRepository;
 import app.music.client.core.di.AppComponent;
 import app.music.client.core.di.ComponentHolder;
 import app.premium.model.Cell;
 
 /**
  * The user's library as grid cells: {@link #reset(int)} with 1 loads the library's sections, with 2
- * the user's playlists alone (the picker), with 0 marks the last load as delivered.
+ * the user's playlists alone (the picker), with 0 marks the last load as delivered. playlistRepository
+ * answers edits with their success alone, repository with the edited playlist.
  */
 public class MyGaanViewModel extends ViewModel {
     public final FirebaseAnalytics analytics;
     public final LibraryRepository playlistRepository;
-    public final LibraryRepository repository;
+    public final PlaylistRepository repository;
 
     public MutableLiveData<List<Cell>> sections;
     public MutableLiveData<List<Cell>> playlists;
@@ -28,8 +30,8 @@ public class MyGaanViewModel extends ViewModel {
     public MyGaanViewModel() {
         AppComponent app = (AppComponent) ComponentHolder.get();
         analytics = app.analytics();
-        repository = new LibraryRepository(app.sessionManager().session);
-        playlistRepository = repository;
+        playlistRepository = new LibraryRepository(app.sessionManager().session);
+        repository = app.sessionManager().session.playlistRepository();
     }
 
     public void reset(int what) {
@@ -38,13 +40,13 @@ public class MyGaanViewModel extends ViewModel {
                 if (sections == null) {
                     sections = new MutableLiveData<>();
                 }
-                repository.loadSections(sections);
+                playlistRepository.loadSections(sections);
                 break;
             case 2:
                 if (playlists == null) {
                     playlists = new MutableLiveData<>();
                 }
-                repository.loadPlaylists(playlists);
+                playlistRepository.loadPlaylists(playlists);
                 break;
             default:
                 break;
