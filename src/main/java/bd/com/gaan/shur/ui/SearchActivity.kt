@@ -17,7 +17,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
-import app.shared.core.common.data.remote.Resource
+import bd.com.gaan.shur.data.resource.Resource
 import app.home.feed.GenreAdapter
 import app.home.feed.SearchResultsAdapter
 import app.taldeza.BaseMediaActivity
@@ -34,12 +34,12 @@ import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.google.android.material.snackbar.Snackbar
 import k.b0.y
-import app.shared.core.common.model.Album
-import app.shared.core.common.model.Artist
-import app.shared.core.common.model.ContentItem
-import app.shared.core.common.model.Genre
-import app.shared.core.common.model.Track
-import app.shared.core.common.util.ShareUtils
+import app.data.Album
+import app.data.Artist
+import app.data.ContentItem
+import app.data.model.Genre
+import app.data.Track
+import bd.com.gaan.shur.util.ShareUtils
 import app.shared.core.common.viewmodel.SearchViewModel
 
 class SearchActivity : BaseMediaActivity(), SearchResultsAdapter.SearchResultsListener, GenreAdapter.GenreListener,
@@ -171,7 +171,7 @@ class SearchActivity : BaseMediaActivity(), SearchResultsAdapter.SearchResultsLi
           val snackbar = Snackbar.make(listView, ShareUtils.getErrorMessage(resource, this@SearchActivity), Snackbar.LENGTH_INDEFINITE)
           snackbar.setAction(
               R.string.retry,
-              SearchRetryListener(this, snackbar)
+              SearchRetryListener(this, snackbar, query)
           )
           snackbar.show()
         }
@@ -241,7 +241,7 @@ class SearchActivity : BaseMediaActivity(), SearchResultsAdapter.SearchResultsLi
       y.launchSubscriptionFlow(this, R.string.premium_offline)
     }
     val bundle = Bundle()
-    bundle.putLong("item_id", track.track.id)
+    bundle.putLong("item_id", track.info.id)
     bundle.putString("item_variant", "track")
     bundle.putLong("index", position.toLong())
     bundle.putString("query", searchEdit.text.toString())
@@ -249,9 +249,9 @@ class SearchActivity : BaseMediaActivity(), SearchResultsAdapter.SearchResultsLi
   }
 
   override fun onTrackCoverClick(position: Int, track: Track, cover: PaletteImageView) {
-    AlbumActivity.launch(this, track.track.albumId, cover)
+    AlbumActivity.launch(this, track.info.albumId, cover)
     val bundle = Bundle()
-    bundle.putLong("item_id", track.track.id)
+    bundle.putLong("item_id", track.info.id)
     bundle.putString("item_variant", "track")
     bundle.putLong("index", position.toLong())
     bundle.putString("query", searchEdit.text.toString())
@@ -264,7 +264,7 @@ class SearchActivity : BaseMediaActivity(), SearchResultsAdapter.SearchResultsLi
     val type: Int = (if (track.byVariousArtists()) 0 else 4) or getDownloadOverflowType(track.downloadState) or 2 or 8 or 0x40 or 0x10
     OverflowDialog.show(supportFragmentManager, position, track, type, this)
     val bundle = Bundle()
-    bundle.putLong("item_id", track.track.id)
+    bundle.putLong("item_id", track.info.id)
     bundle.putString("item_variant", "track")
     bundle.putLong("index", position.toLong())
     bundle.putString("query", searchEdit.text.toString())
@@ -283,7 +283,7 @@ class SearchActivity : BaseMediaActivity(), SearchResultsAdapter.SearchResultsLi
 
   override fun onAlbumMoreClick(position: Int, album: Album) {
     // 56 is the various-artists id, which has no artist page to go to
-    val type: Int = (if (album.artist != 56L) 4 else 0) or 2
+    val type: Int = (if (album.artistId != 56L) 4 else 0) or 2
     OverflowDialog.show(supportFragmentManager, position, album, type, this)
     val bundle = Bundle()
     bundle.putLong("item_id", album.id)
@@ -316,14 +316,14 @@ class SearchActivity : BaseMediaActivity(), SearchResultsAdapter.SearchResultsLi
    * emissions are ignored.
    */
   fun addToPlaylist(playlistId: Long, trackId: Long) {
-    viewModel.repository.addTrackToPlaylist(playlistId, trackId).observe(this, object : Observer<Resource<Any?>> {
-      override fun onChanged(resource: Resource<Any?>) {
+    viewModel.repository.addTrackToPlaylist(playlistId, trackId).observe(this, object : Observer<Resource<*>> {
+      override fun onChanged(resource: Resource<*>) {
         if (resource.isSuccess) {
           Toast.makeText(this@SearchActivity, R.string.playlist_added, Toast.LENGTH_SHORT).show()
         } else if (resource.isFailure) {
           val snackbar = Snackbar.make(listView, ShareUtils.getErrorMessage(resource, this@SearchActivity), Snackbar.LENGTH_INDEFINITE)
           snackbar.setAction(R.string.retry,
-              PlaylistAddObserver(this, snackbar))
+              PlaylistAddObserver(this, snackbar, playlistId, trackId))
           snackbar.show()
         }
       }
@@ -340,7 +340,7 @@ class SearchActivity : BaseMediaActivity(), SearchResultsAdapter.SearchResultsLi
         enableDownload(),
         track, remove)
     val bundle = Bundle()
-    bundle.putLong("item_id", track.track.id)
+    bundle.putLong("item_id", track.info.id)
     bundle.putString("item_variant", "track")
     bundle.putLong("index", position.toLong())
     bundle.putString("query", searchEdit.text.toString())
@@ -362,16 +362,16 @@ class SearchActivity : BaseMediaActivity(), SearchResultsAdapter.SearchResultsLi
       bundle.putLong("item_id", album.id)
       bundle.putString("item_variant", "album")
       analytics.logEvent("search_album_more_artist_open", bundle)
-      artist = album.artist
+      artist = album.artistId
     } else {
       val track = overflow.track
       if (track != null) {
-        bundle.putLong("item_id", track.track.id)
+        bundle.putLong("item_id", track.info.id)
         bundle.putString("item_variant", "track")
         analytics.logEvent("search_track_more_artist_open", bundle)
         // a various-artists track (id 56) opens its first listed artist instead
-        artist = if (track.track.artistId != 56L) {
-          track.track.artistId
+        artist = if (track.info.artistId != 56L) {
+          track.info.artistId
         } else {
           // Assumes a various-artists track lists at least one artist. An empty list throws here.
           track.artists[0].id
@@ -390,10 +390,10 @@ class SearchActivity : BaseMediaActivity(), SearchResultsAdapter.SearchResultsLi
     bundle.putString("query", searchEdit.text.toString())
     val track = overflow.track
     if (track != null) {
-      bundle.putLong("item_id", track.track.id)
+      bundle.putLong("item_id", track.info.id)
       bundle.putString("item_variant", "track")
       analytics.logEvent("search_track_more_album_open", bundle)
-      val intent = AlbumActivity.getIntent(this, track.track.albumId)
+      val intent = AlbumActivity.getIntent(this, track.info.albumId)
       startActivity(intent, null)
     } else {
       reportUnexpectedState("Unexpected call to go to album from search")
@@ -409,7 +409,7 @@ class SearchActivity : BaseMediaActivity(), SearchResultsAdapter.SearchResultsLi
     if (track.isPlayable(true)) {
       playerBar.addToQueue(track)
       val bundle = Bundle()
-      bundle.putLong("item_id", track.track.id)
+      bundle.putLong("item_id", track.info.id)
       bundle.putString("item_variant", "track")
       bundle.putLong("index", position.toLong())
       bundle.putString("query", searchEdit.text.toString())
@@ -431,15 +431,15 @@ class SearchActivity : BaseMediaActivity(), SearchResultsAdapter.SearchResultsLi
       return
     }
     startActivityForResult(
-        Intent(this, SelectPlaylistActivity::class.java)
+        Intent().setClassName(this, "bd.com.gaan.shur.ui.SelectPlaylistActivity")
             .putExtra(
                 "bd.com.gaan.track.id",
-                track.track.id
+                track.info.id
             ),
         REQUEST_ADD_TO_PLAYLIST
     )
     val bundle = Bundle()
-    bundle.putLong("item_id", track.track.id)
+    bundle.putLong("item_id", track.info.id)
     bundle.putString("item_variant", "track")
     bundle.putLong("index", position.toLong())
     bundle.putString("query", searchEdit.text.toString())
@@ -471,7 +471,7 @@ class SearchActivity : BaseMediaActivity(), SearchResultsAdapter.SearchResultsLi
       } else {
         val track = overflow.track
         if (track != null) {
-          bundle.putLong("item_id", track.track.id)
+          bundle.putLong("item_id", track.info.id)
           bundle.putString("item_variant", "track")
           link = getString(R.string.share_track, track.title, track.artistName, track.uid)
           analytics.logEvent("search_track_more_share", bundle)
@@ -500,7 +500,7 @@ class SearchActivity : BaseMediaActivity(), SearchResultsAdapter.SearchResultsLi
   }
 
   override fun onDeleteClick(position: Int, overflow: OverflowDialog) {
-    reportUnexpectedState("Unexpected call to edit item from search")
+    reportUnexpectedState("Unexpected call to delete item from search")
   }
 
   /**
