@@ -166,4 +166,16 @@ public class SearchActivityTest {
         List<ResultItem> saved = app.gaanService().getPlaylistTracks(made.getValue().data.id).execute().body().result;
         assertEquals(Long.valueOf(104), saved.get(1).trackId);
     }
+
+    @Test
+    public void aFailedSearchOffersARetryThatLoadsAgain() throws Exception {
+        backend.stop();
+        assertEquals(Collections.emptyList(), search("majhi"));
+        View action = screen.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_action);
+        assertEquals("Try again", ((TextView) action).getText().toString());
+        backend = GaanBackend.start(GaanBackend.DEFAULT_PORT);
+        action.performClick();
+        waitFor(() -> shown(R.id.list) == View.VISIBLE);
+        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.list)).getAdapter().getItemCount());
+    }
 }
