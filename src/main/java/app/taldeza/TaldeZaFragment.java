@@ -24,6 +24,7 @@ import bd.com.gaan.shur.ui.ArtistActivity;
 import bd.com.gaan.shur.ui.ArtistListActivity;
 import bd.com.gaan.shur.ui.CreateEditPlaylistActivity;
 import bd.com.gaan.shur.ui.HomeActivity;
+import bd.com.gaan.shur.ui.PlaylistActivity;
 import bd.com.gaan.shur.ui.SelectPlaylistActivity;
 import bd.com.gaan.shur.ui.SettingsActivity;
 import bd.com.gaan.shur.ui.TrackListActivity;
@@ -377,7 +378,7 @@ public class TaldeZaFragment extends Fragment implements SectionAdapter.ItemClic
 
     @Override
     public void onPlaylistClick(int index, Playlist playlist) {
-        startActivity(new Intent().setClassName(getActivity(), "bd.com.gaan.shur.ui.PlaylistActivity").putExtra("bd.com.gaan.playlist.id", playlist.id));
+        PlaylistActivity.launch(getActivity(), playlist.id);
 
         Bundle bundle = new Bundle();
         bundle.putLong("item_id", playlist.id);

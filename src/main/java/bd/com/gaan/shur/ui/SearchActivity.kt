@@ -431,7 +431,7 @@ class SearchActivity : BaseMediaActivity(), SearchResultsAdapter.SearchResultsLi
       return
     }
     startActivityForResult(
-        Intent().setClassName(this, "bd.com.gaan.shur.ui.SelectPlaylistActivity")
+        Intent(this, SelectPlaylistActivity::class.java)
             .putExtra(
                 "bd.com.gaan.track.id",
                 track.info.id
