@@ -16,6 +16,7 @@ import app.content.convert.TrackRepository;
 import app.data.Track;
 import bd.com.gaan.shur.R;
 import bd.com.gaan.shur.playback.PlaybackService;
+import bd.com.gaan.shur.ui.MusicPlayerActivity;
 
 /**
  * The player bar of a media screen (layout player_bar in the screen's layout) and the playback
@@ -23,8 +24,6 @@ import bd.com.gaan.shur.playback.PlaybackService;
  * full player when tapped. Made when the screen's controller connects.
  */
 public class MediaControllerHelper {
-    private static final String PLAYER_ACTIVITY = "bd.com.gaan.shur.ui.MusicPlayerActivity";
-
     private final BaseMediaActivity activity;
     private final MediaControllerCompat controller;
     private final View bar;
@@ -127,8 +126,8 @@ public class MediaControllerHelper {
         }
     }
 
-    /** The full player, MusicPlayerActivity, named by class name. */
+    /** The full player. */
     private void openPlayer() {
-        activity.startActivity(new Intent().setClassName(activity, PLAYER_ACTIVITY));
+        activity.startActivity(new Intent(activity, MusicPlayerActivity.class));
     }
 }

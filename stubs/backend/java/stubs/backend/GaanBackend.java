@@ -1,7 +1,7 @@
 /*
  * A stand-in for the app's REST backend (the paths of bd.com.gaan.shur.api.GaanService), run
  * in-process on this machine by the tests and by the start command. It answers from the catalogue
- * it ships (catalogue.json next to this class) and from its own in-memory state: favourites,
+ * it ships (catalogue.json next to this class, and cover.png, the one cover of every album) and from its own in-memory state: favourites,
  * playlists, play counts, promotion codes and subscriptions. Billing answers unpaid.
  */
 package stubs.backend;
@@ -199,6 +199,7 @@ public final class GaanBackend {
         for (String k : List.of("Id", "uid", "ArtistId", "Title", "ReleaseYear")) m.put(k, a.get(k));
         m.put("ArtistName", artists.get(num(a.get("ArtistId"))).get("Name"));
         m.put("Type", a.getOrDefault("Type", 0L));
+        m.put("CoverUrl", "http://127.0.0.1:" + port() + "/covers/" + a.get("uid") + ".png");
         m.put("isFavourite", favAlbums.contains(id));
         m.put("isExclusive", a.getOrDefault("isExclusive", false));
         return m;
@@ -385,6 +386,7 @@ public final class GaanBackend {
             if (is(p, "genres", "list")) return envelope(items("genreId", genres.keySet()));
             if (is(p, "playlists", "*")) return playlist(last);
             if (is(p, "tracks", "lyrics", "*")) return lyrics(last);
+            if (is(p, "covers", "*") && find(albums, last.replaceAll("\\.png$", "")) != null) return cover();
             if (is(p, "stream", "*") && last.endsWith(".wav")) return stream(last.replaceAll("\\.wav$", ""), range);
             if (is(p, "subscriptions", "my")) return envelope(items("subscriptionId", subscriptions.keySet()));
             if (is(p, "subscriptions", "deals")) return envelope(items("dealId", deals.keySet()));
@@ -496,6 +498,14 @@ public final class GaanBackend {
         if (id == null || !Set.of("fav", "unfav").contains(action)) return notFound();
         if (action.equals("fav")) favs.add(id); else favs.remove(id);
         return new Reply(200, TEXT_TYPE, null);
+    }
+
+    private static Reply cover() {
+        try (InputStream in = GaanBackend.class.getResourceAsStream("cover.png")) {
+            return new Reply(200, "image/png", in.readAllBytes());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     private Reply lyrics(String seg) {

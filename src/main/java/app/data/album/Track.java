@@ -23,7 +23,7 @@ public class Track {
   public final String albumCover;
   public final long duration;
   public final String streamUrl;
-  public final boolean isFav;
+  public boolean isFav;
   public final boolean isHLS;
   public final boolean disallowPlayback;
   public final boolean canDownload;

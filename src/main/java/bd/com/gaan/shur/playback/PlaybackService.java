@@ -30,11 +30,16 @@ import app.content.convert.TrackRepository;
 import app.data.Track;
 import app.music.client.core.di.AppComponent;
 import app.music.client.core.di.ComponentHolder;
+import bd.com.gaan.shur.api.GaanService;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Plays the queue: streams each track from its url with ExoPlayer and publishes the current track,
  * the playback state (every half second while playing), the queue, repeat and shuffle on its media
- * session. A queue item's id is its track's id, so a track is in the queue at most once.
+ * session. A queue item's id is its track's id, so a track is in the queue at most once. A heart
+ * rating marks the playing track favourite or not on the server.
  */
 public class PlaybackService extends MediaBrowserServiceCompat {
     /** The queue's track ids, in order: extra of a play request and of the queue-replace intent. */
@@ -46,7 +51,8 @@ public class PlaybackService extends MediaBrowserServiceCompat {
             | PlaybackStateCompat.ACTION_PLAY_PAUSE | PlaybackStateCompat.ACTION_STOP | PlaybackStateCompat.ACTION_SEEK_TO
             | PlaybackStateCompat.ACTION_SKIP_TO_NEXT | PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS
             | PlaybackStateCompat.ACTION_SKIP_TO_QUEUE_ITEM | PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID
-            | PlaybackStateCompat.ACTION_SET_REPEAT_MODE | PlaybackStateCompat.ACTION_SET_SHUFFLE_MODE;
+            | PlaybackStateCompat.ACTION_SET_REPEAT_MODE | PlaybackStateCompat.ACTION_SET_SHUFFLE_MODE
+            | PlaybackStateCompat.ACTION_SET_RATING;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<Track> queue = new ArrayList<>();
@@ -378,6 +384,35 @@ public class PlaybackService extends MediaBrowserServiceCompat {
                 player.removeMediaItem(index);
                 publishQueue();
             }
+        }
+
+        @Override
+        public void onSetRating(RatingCompat rating) {
+            Track track = current();
+            if (track == null) {
+                return;
+            }
+            boolean favourite = rating.hasHeart();
+            GaanService service = ((AppComponent) ComponentHolder.get()).gaanService();
+            Call<Void> call = favourite ? service.setTrackFavorite(track.id) : service.setTrackUnfavorite(track.id);
+            call.enqueue(new Callback<Void>() {
+                @Override
+                public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
+                    if (response.isSuccessful()) {
+                        handler.post(() -> {
+                            track.info.isFav = favourite;
+                            if (track == current()) {
+                                publishMetadata();
+                            }
+                        });
+                    }
+                }
+
+                @Override
+                public void onFailure(@NonNull Call<Void> call, @NonNull Throwable t) {
+                    ((AppComponent) ComponentHolder.get()).logReporter().logException(t);
+                }
+            });
         }
 
         @Override

@@ -1,6 +1,7 @@
 package bd.com.gaan.shur.ui;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -40,6 +41,8 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.transition.ChangeBounds;
+import androidx.transition.Fade;
 import androidx.transition.Transition;
 import androidx.transition.TransitionListenerAdapter;
 import androidx.transition.TransitionManager;
@@ -61,9 +64,9 @@ import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import lib.media.player.app.di.AppComponent;
+import app.music.client.core.di.AppComponent;
 import lib.media.player.app.model.MediaId;
-import lib.media.player.app.model.Track;
+import app.data.Track;
 import lib.media.player.app.ui.AddToPlaylistObserver;
 import lib.media.player.app.ui.AutoPlaySwitchListener;
 import app.taldeza.BaseMediaActivity;
@@ -92,12 +95,15 @@ import app.home.feed.QueueAdapter;
 import app.home.feed.QueueDiffCallback;
 import app.premium.ui.CenterScrollRunnable;
 import app.ui.overflow.OverflowDialog;
-import lib.media.player.app.util.FeatureFlags;
-import lib.media.player.app.util.ShareUtils;
+import app.music.client.core.util.FeatureFlags;
+import bd.com.gaan.shur.util.ShareUtils;
 import lib.media.player.app.viewmodel.PlayerViewModel;
 
-import m.c.a.h;
-import m.c.a.n.s_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import jp.wasabeef.glide.transformations.BlurTransformation;
+import jp.wasabeef.glide.transformations.ColorFilterTransformation;
 
 import tools.outline.support.generated.OutlineSupport;
 
@@ -144,8 +150,8 @@ public class MusicPlayerActivity extends BaseMediaActivity implements QueueAdapt
     public Handler handler;
     public InterstitialAd interstitialAd;
     public int screenWidth;
-    public s_2 coverTransform;
-    public s_2 fadeTransform;
+    public Transformation<Bitmap> coverTransform;
+    public Transformation<Bitmap> fadeTransform;
     public boolean isHighMemoryDevice;
     public ImageButton lyricButton;
     public CenteringRecyclerView lyricRecyclerView;
@@ -189,10 +195,10 @@ public class MusicPlayerActivity extends BaseMediaActivity implements QueueAdapt
         isHighMemoryDevice = !ShareUtils.isLowRamDevice(this);
 
         handler = new Handler();
-        coverTransform = new p.a.a.a.b();
+        coverTransform = new BlurTransformation();
         // Black with alpha 144 of 255, about 56% opacity, dims the blurred background art behind
         // the lyrics.
-        fadeTransform = new p.a.a.a.c(ColorUtils.setAlphaComponent(ContextCompat.getColor(this, R.color.ourBlack), 144));
+        fadeTransform = new ColorFilterTransformation(ColorUtils.setAlphaComponent(ContextCompat.getColor(this, R.color.ourBlack), 144));
         DisplayMetrics displayMetrics = new DisplayMetrics();
         Display display = getWindowManager().getDefaultDisplay();
         display.getMetrics(displayMetrics);
@@ -584,7 +590,7 @@ public class MusicPlayerActivity extends BaseMediaActivity implements QueueAdapt
             subtitleText.setText(getString(R.string.two_strings, description.getSubtitle(), description.getDescription()));
             // The track is read from the repository by id; if there are lyrics, the lyric button
             // is shown and the lyrics view is reset.
-            Track track = ((AppComponent.Session) appComponent.session).trackRepository().getTrack(mediaId.id, false);
+            Track track = ((AppComponent.SessionComponent) appComponent.session).trackRepository().getTrack(mediaId.id, false);
             if (track.hasLyrics) {
                 lyricButton.setVisibility(View.VISIBLE);
                 // The flag is set to false just before toggleLyrics, so the toggle always takes
@@ -611,13 +617,13 @@ public class MusicPlayerActivity extends BaseMediaActivity implements QueueAdapt
             // and with lyrics the background also gets the coverTransform and the dimming
             // fadeTransform.
             String artUri = description.getIconUri().toString();
-            h<Drawable> imageLoader = ImageUtils.getImageLoader(this, artUri, screenWidth, R.drawable.placeholder_album).centerCrop();
+            RequestBuilder<Drawable> imageLoader = ImageUtils.getImageLoader(this, artUri, screenWidth, R.drawable.placeholder_album).centerCrop();
             imageLoader.into(coverImage);
 
             // Background art
             if (track.hasLyrics) {
-                h<Drawable> bgImageLoader = ImageUtils.getImageLoader(this, screenWidth, artUri)
-                        .transform(new m.c.a.n.w.c.i(), coverTransform, fadeTransform);
+                RequestBuilder<Drawable> bgImageLoader = ImageUtils.getImageLoader(this, screenWidth, artUri)
+                        .transform(new CenterCrop(), coverTransform, fadeTransform);
                 bgImageLoader.into(fadedCover);
             } else {
                 // Without lyrics the background view is set to colour 0, fully transparent, so no
@@ -737,8 +743,8 @@ public class MusicPlayerActivity extends BaseMediaActivity implements QueueAdapt
         constraintSet.clone(this, layoutRes);
         TransitionSet transitionSet = new TransitionSet();
         transitionSet.setOrdering(TransitionSet.ORDERING_TOGETHER);
-        transitionSet.addTransition(new k.b0.c());
-        transitionSet.addTransition(new k.b0.e());
+        transitionSet.addTransition(new ChangeBounds());
+        transitionSet.addTransition(new Fade());
         transitionSet.setInterpolator(new AnticipateOvershootInterpolator(1));
         transitionSet.setDuration(300);
         transitionSet.addListener(new TransitionListenerAdapter() {
@@ -831,7 +837,7 @@ public class MusicPlayerActivity extends BaseMediaActivity implements QueueAdapt
                 return;
             }
             MediaId mediaId = Track.toMediaId(queueItem.getDescription().getMediaId());
-            track = ((AppComponent.Session) appComponent.session).trackRepository().getTrack(mediaId.id, false);
+            track = ((AppComponent.SessionComponent) appComponent.session).trackRepository().getTrack(mediaId.id, false);
             if (track == null) {
                 OutlineSupport.logError("No cached track data available in repository", logTag);
                 return;
@@ -886,7 +892,7 @@ public class MusicPlayerActivity extends BaseMediaActivity implements QueueAdapt
                 return;
             }
             MediaId mediaId = Track.toMediaId(queueItem.getDescription().getMediaId());
-            track = ((AppComponent.Session) appComponent.session).trackRepository().getTrack(mediaId.id, false);
+            track = ((AppComponent.SessionComponent) appComponent.session).trackRepository().getTrack(mediaId.id, false);
             if (track == null) {
                 OutlineSupport.logError("No cached track data available in repository", logTag);
                 return;
@@ -910,7 +916,7 @@ public class MusicPlayerActivity extends BaseMediaActivity implements QueueAdapt
                 return;
             }
             MediaId mediaId = Track.toMediaId(queueItem.getDescription().getMediaId());
-            track = ((AppComponent.Session) appComponent.session).trackRepository().getTrack(mediaId.id, false);
+            track = ((AppComponent.SessionComponent) appComponent.session).trackRepository().getTrack(mediaId.id, false);
             if (track == null) {
                 OutlineSupport.logError("No cached track data available in repository", logTag);
                 return;
@@ -936,7 +942,7 @@ public class MusicPlayerActivity extends BaseMediaActivity implements QueueAdapt
                 return;
             }
             MediaId mediaId = Track.toMediaId(queueItem.getDescription().getMediaId());
-            track = ((AppComponent.Session) appComponent.session).trackRepository().getTrack(mediaId.id, false);
+            track = ((AppComponent.SessionComponent) appComponent.session).trackRepository().getTrack(mediaId.id, false);
             if (track == null) {
                 OutlineSupport.logError("No cached track data available in repository", logTag);
                 return;
@@ -961,7 +967,7 @@ public class MusicPlayerActivity extends BaseMediaActivity implements QueueAdapt
                 return;
             }
             MediaId mediaId = Track.toMediaId(queueItem.getDescription().getMediaId());
-            track = ((AppComponent.Session) appComponent.session).trackRepository().getTrack(mediaId.id, false);
+            track = ((AppComponent.SessionComponent) appComponent.session).trackRepository().getTrack(mediaId.id, false);
             if (track == null) {
                 OutlineSupport.logError("No cached track data available in repository", logTag);
                 return;
@@ -972,7 +978,7 @@ public class MusicPlayerActivity extends BaseMediaActivity implements QueueAdapt
         bundle.putInt("index", position);
         // Logs under the same event name as the download handler.
         analytics.logEvent("player_queue_item_download", bundle);
-        ShareUtils.shareLink(this, getString(R.string.share_track, track.artistName, track.title, track.albumName));
+        ShareUtils.shareLink(this, getString(R.string.share_track, track.title, track.artistName, track.uid));
     }
 
     @Override

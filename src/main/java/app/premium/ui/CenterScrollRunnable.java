@@ -35,7 +35,7 @@ public final class CenterScrollRunnable implements Runnable {
             if (i == p) {
                 // posInList is the target's index among the visible items, counted from the first
                 // visible one.
-                final int off = c.computeCenterOffset(lm.v, posInList);
+                final int off = c.calculateCenterOffset(lm.getOrientation(), posInList);
                 lm.scrollToPositionWithOffset(p, off);
                 break;
             }

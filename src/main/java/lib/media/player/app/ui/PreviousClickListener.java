@@ -1,0 +1,23 @@
+package lib.media.player.app.ui;
+
+import android.support.v4.media.session.MediaControllerCompat;
+import android.view.View;
+
+import bd.com.gaan.shur.ui.MusicPlayerActivity;
+
+/** Goes to the previous track of the queue. */
+public final class PreviousClickListener implements View.OnClickListener {
+    public final MusicPlayerActivity activity;
+
+    public PreviousClickListener(MusicPlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        MediaControllerCompat controller = activity.getController();
+        if (controller != null) {
+            controller.getTransportControls().skipToPrevious();
+        }
+    }
+}
