@@ -2,8 +2,11 @@ package bd.com.gaan.shur.ui;
 
 import static android.support.v4.media.session.PlaybackStateCompat.STATE_PAUSED;
 import static android.support.v4.media.session.PlaybackStateCompat.STATE_PLAYING;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,6 +147,15 @@ public class MusicPlayerActivityTest {
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals(album.get(1).title, ((TrackHolder) list.findViewHolderForAdapterPosition(1)).titleView.getText().toString());
 
+        // a drag of the first row onto the second asks the service for the new order
+        assertFalse(player.new QueueSwipeCallback().onMove(list, list.findViewHolderForAdapterPosition(0),
+                list.findViewHolderForAdapterPosition(1)));
+        List<Intent> started = shadowOf(player).getAllStartedServices();
+        Intent reorder = started.get(started.size() - 1);
+        assertEquals(Intent.ACTION_INSERT_OR_EDIT, reorder.getAction());
+        assertArrayEquals(new long[] {album.get(1).id, album.get(0).id, album.get(2).id},
+                reorder.getLongArrayExtra("bd.com.gaan.shur.queue.items"));
+
         player.new QueueSwipeCallback().onSwiped(list.findViewHolderForAdapterPosition(1), ItemTouchHelper.END);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(List.of(album.get(0).id, album.get(2).id),
@@ -180,6 +192,14 @@ public class MusicPlayerActivityTest {
         fav.performClick();
         waitFor(() -> !fav.isSelected());
         assertFalse(tracksOf(21).get(0).info.isFav);
+    }
+
+    @Test
+    public void theAdvertIsLoadedAfterTheFlagsDelayForAUserWithoutSubscription() {
+        ShadowLooper.idleMainLooper(29, TimeUnit.SECONDS);
+        assertNull(player.interstitialAd);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNotNull(player.interstitialAd);
     }
 
     @Test
