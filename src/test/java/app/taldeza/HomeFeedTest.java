@@ -36,6 +36,7 @@ import app.music.client.core.di.AppComponent;
 import app.music.client.core.di.ComponentHolder;
 import app.premium.model.Section;
 import bd.com.gaan.shur.R;
+import bd.com.gaan.shur.testing.Waits;
 import bd.com.gaan.shur.ui.HomeActivity;
 import bd.com.gaan.shur.ui.premium.SubscribeActivity;
 import stubs.backend.GaanBackend;
@@ -70,11 +71,7 @@ public class HomeFeedTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
+        Waits.waitFor(condition, 500);
     }
 
     private static int firstOfType(HomeFragment fragment, int type) {

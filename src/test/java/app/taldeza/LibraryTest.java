@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.music.client.core.auth.FirebaseLoginRequest;
@@ -32,6 +31,7 @@ import app.music.client.core.di.AppComponent;
 import app.music.client.core.di.ComponentHolder;
 import app.premium.model.Cell;
 import bd.com.gaan.shur.R;
+import bd.com.gaan.shur.testing.Waits;
 import bd.com.gaan.shur.ui.HomeActivity;
 import bd.com.gaan.shur.ui.SelectPlaylistActivity;
 import stubs.backend.GaanBackend;
@@ -64,11 +64,7 @@ public class LibraryTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
+        Waits.waitFor(condition, 500);
     }
 
     private int count(int type) {

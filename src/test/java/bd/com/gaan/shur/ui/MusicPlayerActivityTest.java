@@ -2,6 +2,7 @@ package bd.com.gaan.shur.ui;
 
 import static android.support.v4.media.session.PlaybackStateCompat.STATE_PAUSED;
 import static android.support.v4.media.session.PlaybackStateCompat.STATE_PLAYING;
+import static bd.com.gaan.shur.testing.Waits.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,7 +26,6 @@ import com.google.firebase.auth.FirebaseAuth;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,14 +86,6 @@ public class MusicPlayerActivityTest {
 
     private List<Track> tracksOf(long albumId) throws Exception {
         return ResponseConverter.convertTrackList(app.gaanService().getAlbumTracks(albumId).execute().body()).items;
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private MediaControllerCompat controller() {

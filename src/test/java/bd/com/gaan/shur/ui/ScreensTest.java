@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.data.Album;
@@ -32,6 +31,7 @@ import app.data.Track;
 import app.music.client.core.auth.FirebaseLoginRequest;
 import app.music.client.core.di.AppComponent;
 import app.music.client.core.di.ComponentHolder;
+import bd.com.gaan.shur.testing.Waits;
 import stubs.backend.GaanBackend;
 
 /** The album, artist and list screens over the backend stand-in and the database: items, taps, errors. */
@@ -70,11 +70,7 @@ public class ScreensTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
+        Waits.waitFor(condition, 500);
     }
 
     /** The shown items' ids (tracks, albums or artists), in order. */

@@ -1,7 +1,6 @@
 package bd.com.gaan.shur.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.data.ContentItem;
@@ -44,6 +42,7 @@ import app.ui.overflow.OverflowDialog;
 import bd.com.gaan.shur.api.ResultItem;
 import bd.com.gaan.shur.R;
 import bd.com.gaan.shur.data.resource.Resource;
+import bd.com.gaan.shur.testing.Waits;
 import stubs.backend.GaanBackend;
 
 /** The search screen over the backend stand-in: genres, queries, their results and the actions on them. */
@@ -72,11 +71,7 @@ public class SearchActivityTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
+        Waits.waitFor(condition, 500);
     }
 
     private ChipGroup chips() {
