@@ -26,11 +26,13 @@ public class QueueAdapter extends RecyclerView.Adapter<TrackHolder> {
 
     public final AppCompatActivity activity;
     public final QueueItemListener listener;
+    public final int coverSize;
     public List<MediaSessionCompat.QueueItem> items = Collections.emptyList();
 
     public QueueAdapter(AppCompatActivity activity, QueueItemListener listener) {
         this.activity = activity;
         this.listener = listener;
+        this.coverSize = activity.getResources().getDimensionPixelSize(R.dimen.search_cover_size);
     }
 
     @Override
@@ -50,8 +52,7 @@ public class QueueAdapter extends RecyclerView.Adapter<TrackHolder> {
         holder.titleView.setText(description.getTitle());
         holder.subtitleView.setText(description.getSubtitle());
         String cover = description.getIconUri() == null ? null : description.getIconUri().toString();
-        int size = activity.getResources().getDimensionPixelSize(R.dimen.search_cover_size);
-        ImageUtils.getImageLoader(activity, cover, size, R.drawable.placeholder_track).into(holder.coverView);
+        ImageUtils.getImageLoader(activity, cover, coverSize, R.drawable.placeholder_track).into(holder.coverView);
         holder.root.setOnClickListener(v -> {
             MediaControllerCompat controller = MediaControllerCompat.getMediaController(activity);
             if (controller != null) {
