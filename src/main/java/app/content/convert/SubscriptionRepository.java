@@ -173,6 +173,10 @@ public class SubscriptionRepository {
                 if (!read || result == subscription) {
                     current.postValue(active != null ? active : SubscriptionDefaults.DEFAULT);
                 }
+                // a signed subscription is also the answer every later read is given
+                if (!read && subscription != null) {
+                    subscription.postValue(Resource.success(active));
+                }
             }
             result.postValue(Resource.success(active));
         }

@@ -250,6 +250,7 @@ class SubscribeActivity : AppCompatActivity(), PremiumView,
      * visible; a stage with no branch changes nothing.
      */
     override fun render(stage: Int) {
+        title.visibility = View.VISIBLE
         when (stage) {
             STAGE_ENABLE -> {
                 title.setText(R.string.subscription_unlock)
@@ -307,8 +308,6 @@ class SubscribeActivity : AppCompatActivity(), PremiumView,
             }
             STAGE_DEAL -> {
                 title.setText(R.string.subscription_unlock)
-                // The title is hidden here and no other stage makes it visible again, so it stays
-                // hidden after leaving the deal list.
                 title.visibility = (View.GONE)
                 intro.visibility = (View.GONE)
                 promo.visibility = (View.GONE)

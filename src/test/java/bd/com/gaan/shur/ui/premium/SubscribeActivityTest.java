@@ -34,6 +34,8 @@ import java.util.function.BooleanSupplier;
 import app.music.client.core.di.AppComponent;
 import app.music.client.core.di.ComponentHolder;
 import bd.com.gaan.shur.R;
+import bd.com.gaan.shur.model.premium.Subscription;
+import bd.com.gaan.shur.ui.SettingsActivity;
 import bd.com.gaan.shur.ui.StartActivity;
 import bd.com.gaan.shur.viewmodel.premium.SubscribeViewModel;
 import k.b0.y;
@@ -110,8 +112,13 @@ public class SubscribeActivityTest {
     @Test
     public void onlyAPromotionCodeTheServerKnowsUnlocks() {
         backend.addPromotionCode("GIFT3", 43);
+        // settings reads the subscription first, when there is none
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        TextView button = settings.findViewById(R.id.account_subscription);
+        await(() -> button.getText().toString().equals(settings.getString(R.string.premium_get)));
         openDeals();
         click(R.id.action_start_promo);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.title).getVisibility());
         EditText code = activity.findViewById(R.id.promo_code);
         code.setText("NOSUCHCODE");
         click(R.id.action_unlock);
@@ -123,8 +130,21 @@ public class SubscribeActivityTest {
         click(R.id.action_unlock);
         await(() -> vm.getStage() == SubscribeActivity.STAGE_PROCEED_SUCCESS);
         assertEquals(activity.getString(R.string.subscription_success), text(R.id.message_description));
+        assertEquals(activity.getString(R.string.subscription_enjoy), text(R.id.title));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.title).getVisibility());
         AppComponent app = ComponentHolder.get();
-        assertTrue(app.sessionManager().session.subscriptionRepository().monitor().getValue().active);
+        Subscription signed = app.sessionManager().session.subscriptionRepository().monitor().getValue();
+        assertTrue(signed.active);
+
+        // settings, and my subscription that it opens, show it in the same session
+        String until = settings.getString(R.string.subscription_expiry,
+                DateFormat.getDateInstance(DateFormat.LONG).format(signed.expiryDate));
+        await(() -> button.getText().toString().equals(until));
+        button.performClick();
+        Intent mine = shadowOf(settings).getNextStartedActivity();
+        SubscriptionActivity screen = Robolectric.buildActivity(SubscriptionActivity.class, mine).setup().get();
+        TextView date = screen.findViewById(R.id.expiry_date);
+        await(() -> date.getText().toString().equals(until));
     }
 
     @Test
