@@ -99,6 +99,7 @@ import app.music.client.core.util.FeatureFlags;
 import bd.com.gaan.shur.util.ShareUtils;
 import lib.media.player.app.viewmodel.PlayerViewModel;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
@@ -610,6 +611,11 @@ public class MusicPlayerActivity extends BaseMediaActivity implements QueueAdapt
 
             } else {
                 lyricButton.setVisibility(View.INVISIBLE);
+                // An earlier track's lyrics stop following the position and their panel hides.
+                viewModel.lyricsAvailable = false;
+                if (ShareUtils.isLyricsShowing) {
+                    toggleLyrics();
+                }
             }
             moreImage.setOnClickListener(new MoreClickListener(this, track));
 
@@ -626,9 +632,9 @@ public class MusicPlayerActivity extends BaseMediaActivity implements QueueAdapt
                         .transform(new CenterCrop(), coverTransform, fadeTransform);
                 bgImageLoader.into(fadedCover);
             } else {
-                // Without lyrics the background view is set to colour 0, fully transparent, so no
-                // art from an earlier track with lyrics shows through.
-                fadedCover.setBackgroundColor(0);
+                // Without lyrics the background image is cleared, so no art from an earlier track
+                // with lyrics shows through.
+                Glide.with(this).clear(fadedCover);
             }
 
             // Global state UI

@@ -207,7 +207,18 @@ public class MusicPlayerActivityTest {
         assertEquals(2, player.lyricAdapter.currentIndex);
         TextView sung = (TextView) player.lyricRecyclerView.findViewHolderForAdapterPosition(1).itemView;
         assertEquals(player.getColor(R.color.lyric_current), sung.getCurrentTextColor());
+        waitFor(() -> player.fadedCover.getDrawable() != null);
 
+        // the next track has no lyrics: the panel hides, its lines no longer follow, the art is cleared
+        player.findViewById(R.id.player_next).performClick();
+        waitFor(() -> album.get(1).title.equals(text(R.id.player_title)));
+        assertFalse(player.viewModel.lyricsAvailable);
+        assertNull(player.fadedCover.getDrawable());
+        waitFor(() -> player.lyricRecyclerView.getVisibility() == View.INVISIBLE);
+
+        // back on the track with lyrics, they show again, and the lyric button hides them
+        player.findViewById(R.id.player_previous).performClick();
+        waitFor(() -> player.viewModel.lyricsAvailable && player.lyricRecyclerView.getVisibility() == View.VISIBLE);
         player.findViewById(R.id.player_lyric).performClick();
         waitFor(() -> player.lyricRecyclerView.getVisibility() == View.INVISIBLE);
     }
