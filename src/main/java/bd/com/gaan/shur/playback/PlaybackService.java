@@ -21,6 +21,9 @@ import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,10 +39,10 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Plays the queue: streams each track from its url with ExoPlayer and publishes the current track,
- * the playback state (every half second while playing), the queue, repeat and shuffle on its media
- * session. A queue item's id is its track's id, so a track is in the queue at most once. A heart
- * rating marks the playing track favourite or not on the server.
+ * Plays the queue: streams each track from its url, or reads its download, with ExoPlayer and
+ * publishes the current track, the playback state (every half second while playing), the queue,
+ * repeat and shuffle on its media session. A queue item's id is its track's id, so a track is in
+ * the queue at most once. A heart rating marks the playing track favourite or not on the server.
  */
 public class PlaybackService extends MediaBrowserServiceCompat {
     /** The queue's track ids, in order: extra of a play request and of the queue-replace intent. */
@@ -124,7 +127,13 @@ public class PlaybackService extends MediaBrowserServiceCompat {
 
     private ExoPlayer player() {
         if (player == null) {
+            // a downloaded track is read from the download cache, any other streams from its url
+            CacheDataSource.Factory source = new CacheDataSource.Factory()
+                    .setCache(((AppComponent) ComponentHolder.get()).downloadCache())
+                    .setUpstreamDataSourceFactory(new DefaultDataSource.Factory(this))
+                    .setCacheWriteDataSinkFactory(null);
             player = new ExoPlayer.Builder(this)
+                    .setMediaSourceFactory(new DefaultMediaSourceFactory(source))
                     .setLooper(Looper.getMainLooper())
                     .setAudioAttributes(new AudioAttributes.Builder().setUsage(C.USAGE_MEDIA)
                             .setContentType(C.AUDIO_CONTENT_TYPE_MUSIC).build(), true)

@@ -13,6 +13,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 
 import androidx.lifecycle.LiveData;
 import androidx.work.ListenableWorker;
@@ -47,6 +49,7 @@ import app.music.client.core.di.AppComponent;
 import app.music.client.core.di.ComponentHolder;
 import bd.com.gaan.shur.R;
 import bd.com.gaan.shur.ui.HomeActivity;
+import bd.com.gaan.shur.ui.TrackListActivity;
 import bd.com.gaan.shur.ui.premium.SubscribeActivity;
 import bd.com.gaan.shur.worker.CacheCleaner;
 import stubs.backend.GaanBackend;
@@ -145,6 +148,30 @@ public class DownloadTest {
         waitFor(() -> stored(track).downloadState == 0);
         assertNull(indexed(track));
         waitFor(offline::isEmpty);
+    }
+
+    @Test
+    public void downloadedTracksPlayFromTheOfflineListWithTheServerStopped() throws Exception {
+        subscribe();
+        download(album.get(0));
+        download(album.get(1));
+        backend.stop();
+        // the library's offline row opens this list
+        ActivityController<TrackListActivity> screen = Robolectric.buildActivity(TrackListActivity.class,
+                new Intent(app.context(), TrackListActivity.class).putExtra("bd.com.gaan.track.type", 3)).setup().visible();
+        TrackListActivity offline = screen.get();
+        waitFor(() -> offline.playbackManager != null && offline.recyclerView.getAdapter() != null
+                && offline.recyclerView.getAdapter().getItemCount() == 2);
+        offline.recyclerView.measure(0, 0);
+        offline.recyclerView.layout(0, 0, 1080, 1920);
+        offline.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitFor(() -> {
+            PlaybackStateCompat state = offline.getController().getPlaybackState();
+            return state.getState() == PlaybackStateCompat.STATE_PLAYING && state.getPosition() >= 1000;
+        });
+        assertEquals(album.get(1).mediaId.toString(),
+                offline.getController().getMetadata().getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID));
+        screen.pause().stop().destroy();
     }
 
     @Test
