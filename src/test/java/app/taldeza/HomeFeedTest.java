@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.Menu;
 import android.view.View;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,9 +30,11 @@ import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.data.Playlist;
 import app.home.holder.AlbumSingleHolder;
 import app.home.holder.HeaderHolder;
 import app.home.holder.MoreHolder;
+import app.home.holder.PlaylistViewHolder;
 import app.music.client.core.auth.FirebaseLoginRequest;
 import app.music.client.core.di.AppComponent;
 import app.music.client.core.di.ComponentHolder;
@@ -38,6 +42,7 @@ import app.premium.model.Section;
 import bd.com.gaan.shur.R;
 import bd.com.gaan.shur.testing.Waits;
 import bd.com.gaan.shur.ui.HomeActivity;
+import bd.com.gaan.shur.ui.SearchActivity;
 import bd.com.gaan.shur.ui.premium.SubscribeActivity;
 import stubs.backend.GaanBackend;
 
@@ -141,6 +146,27 @@ public class HomeFeedTest {
         Intent prompt = tap(fragment, firstOfType(fragment, 91));
         assertEquals(SubscribeActivity.class.getName(), prompt.getComponent().getClassName());
         assertEquals(0, prompt.getIntExtra("bd.com.gaan.message_id", -1));
+
+        // a tile of the sideways playlist row opens its playlist
+        int list = firstOfType(fragment, 7);
+        RecyclerView tiles = ((app.home.holder.ListHolder) row(fragment, list)).recyclerView;
+        PlaylistViewHolder tile = (PlaylistViewHolder) tiles.findViewHolderForAdapterPosition(1);
+        Playlist playlist = fragment.adapter.items.get(list).categories.get(1);
+        assertEquals(playlist.name, tile.title.getText().toString());
+        // the name has the tile's width, under the square cover
+        assertTrue(tile.title.getTop() >= tile.cover.getBottom());
+        assertEquals(tile.cover.getHeight(), tile.cover.getWidth());
+        assertEquals(tile.cover.getWidth(), tile.title.getWidth());
+        tile.itemView.performClick();
+        Intent opened = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals("bd.com.gaan.shur.ui.PlaylistActivity", opened.getComponent().getClassName());
+        assertEquals(playlist.id, opened.getLongExtra("bd.com.gaan.playlist.id", 0));
+
+        // the action bar's search item opens search
+        Menu menu = new PopupMenu(home.get(), fragment.getView()).getMenu();
+        home.get().onCreateOptionsMenu(menu);
+        home.get().onOptionsItemSelected(menu.findItem(R.id.nav_search));
+        assertEquals(SearchActivity.class.getName(), shadowOf(home.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -2,8 +2,8 @@ package app.home.feed;
 
 import android.content.Context;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,6 +12,7 @@ import java.util.List;
 
 import app.data.Playlist;
 import app.home.holder.PlaylistViewHolder;
+import app.taldeza.HomeFragment;
 import bd.com.gaan.shur.R;
 import bd.com.gaan.shur.utils.ImageUtils;
 
@@ -20,10 +21,10 @@ public class TrackListAdapter extends RecyclerView.Adapter<PlaylistViewHolder> {
     public final Context context;
     public final LayoutInflater inflater;
     public final int imageSize;
-    public final TrackListener listener;
+    public final TrackListListener listener;
     public List<Playlist> items = Collections.emptyList();
 
-    public TrackListAdapter(Context context, int imageSize, TrackListener listener) {
+    public TrackListAdapter(Context context, int imageSize, TrackListListener listener) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.imageSize = imageSize;
@@ -37,10 +38,14 @@ public class TrackListAdapter extends RecyclerView.Adapter<PlaylistViewHolder> {
 
     @Override
     public PlaylistViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(R.layout.playlist_item, parent, false);
+        LinearLayout view = (LinearLayout) inflater.inflate(R.layout.playlist_item, parent, false);
         view.getLayoutParams().width = imageSize;
+        // a tile: the square cover above the full name
+        view.setOrientation(LinearLayout.VERTICAL);
         PlaylistViewHolder holder = new PlaylistViewHolder(view);
-        holder.cover.getLayoutParams().height = imageSize - view.getPaddingLeft() - view.getPaddingRight();
+        int side = imageSize - view.getPaddingLeft() - view.getPaddingRight();
+        holder.cover.setLayoutParams(new LinearLayout.LayoutParams(side, side));
+        holder.title.setLayoutParams(new LinearLayout.LayoutParams(side, ViewGroup.LayoutParams.WRAP_CONTENT));
         return holder;
     }
 
@@ -49,9 +54,12 @@ public class TrackListAdapter extends RecyclerView.Adapter<PlaylistViewHolder> {
         Playlist playlist = items.get(position);
         holder.title.setText(playlist.name);
         ImageUtils.getImageLoader(context, playlist.imageUrl, imageSize, R.drawable.placeholder_cover).into(holder.cover);
+        // opens the playlist as the editorial playlist rows do
+        holder.root.setOnClickListener(v -> ((HomeFragment) listener.adapter.listener)
+                .onPlaylistItemClick(listener.position, listener.item.info, playlist));
     }
 
-    /** The row's host; taps on the tiles are not passed on. */
+    /** The row's host (TrackListListener): its feed position and section. */
     public interface TrackListener {
     }
 }

@@ -1,6 +1,9 @@
 package bd.com.gaan.shur.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -15,8 +18,8 @@ import app.taldeza.MediaControllerHelper;
 import bd.com.gaan.shur.R;
 
 /**
- * The home screen: its pages (the home feed) over the player bar. It needs a signed-in session,
- * else it goes back to sign-in.
+ * The home screen: its pages (the home feed) over the player bar, search in its action bar. It
+ * needs a signed-in session, else it goes back to sign-in.
  */
 public class HomeActivity extends BaseMediaActivity {
     /** The player bar and playback commands, there while the playback service is connected. */
@@ -37,6 +40,21 @@ public class HomeActivity extends BaseMediaActivity {
         pager.setAdapter(new HomePagerAdapter(getSupportFragmentManager(),
                 Arrays.asList(new HomePagerAdapter.PageItem(new HomeFragment(), 0),
                         new HomePagerAdapter.PageItem(new TaldeZaFragment(), 1))));
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.toolbar_search, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.nav_search) {
+            startActivity(new Intent(this, SearchActivity.class));
+            analytics.logEvent("home_nav_search_open", null);
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
