@@ -430,7 +430,7 @@ public class TaldeZaFragment extends Fragment implements SectionAdapter.ItemClic
         viewModel.analytics.logEvent("my_gaan_track_more_share", bundle);
 
         ShareUtils.shareLink(getActivity(), getString(bd.com.gaan.shur.R.string.share_track,
-                overflowDialog.track.title, overflowDialog.track.artistName, overflowDialog.track.url));
+                overflowDialog.track.title, overflowDialog.track.artistName, overflowDialog.track.uid));
     }
 
     @Override

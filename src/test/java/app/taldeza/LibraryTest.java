@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.media.MediaMetadataCompat;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,6 +33,7 @@ import java.util.function.BooleanSupplier;
 import app.music.client.core.auth.FirebaseLoginRequest;
 import app.music.client.core.di.AppComponent;
 import app.music.client.core.di.ComponentHolder;
+import app.home.holder.TrackHolder;
 import app.premium.model.Cell;
 import bd.com.gaan.shur.R;
 import bd.com.gaan.shur.testing.Waits;
@@ -96,7 +101,8 @@ public class LibraryTest {
         for (Cell cell : library.adapter.items) {
             if (cell.type == 0) headers.append(library.getString(cell.index)).append('|');
         }
-        assertEquals("Favourite artists|Favourite albums|Favourite tracks|My playlists|", headers.toString());
+        assertEquals("Favourite artists|Favourite albums|Favourite tracks|My playlists|Recently played|Offline tracks|",
+                headers.toString());
         assertTrue(count(1) > 0 && count(2) > 0 && count(3) > 0);
         assertEquals(1, count(11));
         int playlists = count(4);
@@ -121,6 +127,25 @@ public class LibraryTest {
         assertEquals("track:" + library.adapter.items.get(position).promo.id,
                 activity.getController().getMetadata().getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID));
         assertEquals(count(3), activity.getController().getQueue().size());
+    }
+
+    @Test
+    public void trackShareSendsTheTracksLink() {
+        int position = find(3, -1);
+        String uid = library.adapter.items.get(position).promo.uid;
+        RecyclerView.ViewHolder holder = library.adapter.createViewHolder(library.recyclerView,
+                library.adapter.getItemViewType(position));
+        library.adapter.bindViewHolder(holder, position);
+        ((TrackHolder) holder).more.performClick();
+        ShadowLooper.idleMainLooper();
+        ViewGroup rows = ((DialogFragment) library.getParentFragmentManager().findFragmentByTag("overflow"))
+                .getView().findViewById(R.id.overflow_list);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if ("Share".equals(((TextView) row.findViewById(R.id.action_label)).getText().toString())) row.performClick();
+        }
+        Intent send = shadowOf(home.get()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("/tr/" + uid));
     }
 
     @Test

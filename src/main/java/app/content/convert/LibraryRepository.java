@@ -117,7 +117,9 @@ public class LibraryRepository {
                 if (empty) {
                     cells.add(0, Cell.other(66));
                 }
+                cells.add(Cell.header(R.string.library_recent));
                 cells.add(Cell.more(97));
+                cells.add(Cell.header(R.string.library_offline));
                 cells.add(Cell.more(98));
                 cells.add(Cell.other(99));
             }
