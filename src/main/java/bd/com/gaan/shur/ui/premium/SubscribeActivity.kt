@@ -247,7 +247,7 @@ class SubscribeActivity : AppCompatActivity(), PremiumView,
 
     /**
      * Every branch sets all panel visibilities so that nothing from the previous stage stays
-     * visible; a stage with no branch changes nothing.
+     * visible; the title shows in every stage but the deal list.
      */
     override fun render(stage: Int) {
         title.visibility = View.VISIBLE
