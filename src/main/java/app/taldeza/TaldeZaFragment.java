@@ -94,8 +94,9 @@ public class TaldeZaFragment extends Fragment implements SectionAdapter.ItemClic
                     // isSubscribed() reads this field, so it stays false until an active
                     // subscription arrives or premium is disabled.
                     this.subscription = subscription;
-                    // A subscription change affects how each row renders, so every item is
-                    // redrawn, not only the rows whose data changed.
+                    // A subscription change affects how each row renders, so the adapter takes
+                    // the new state and every item is redrawn, not only the rows whose data changed.
+                    adapter.roundedCovers = isSubscribed();
                     adapter.notifyItemRangeChanged(0, adapter.getItemCount());
                 });
 
@@ -104,8 +105,8 @@ public class TaldeZaFragment extends Fragment implements SectionAdapter.ItemClic
         GridLayoutManager layoutManager = new GridLayoutManager(context, maxSpan);
         recyclerView.setLayoutManager(layoutManager);
 
-        // The subscription state is captured once when the adapter is built. Later changes reach
-        // rows only through the redraw in the subscription observer.
+        // The subscription state is given when the adapter is built. Later changes reach it, and
+        // the rows, through the subscription observer.
         adapter = new SectionAdapter(context, maxSpan, metrics.widthPixels, k.b0.y.isAllowedNetworkAvailable(context), isSubscribed(), this);
         layoutManager.setSpanSizeLookup(new PlaylistSpanSizeLookup(adapter));
         recyclerView.setAdapter(adapter);

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,7 +126,14 @@ public class HomeFeedTest {
         assertEquals("Melar Mix", featured.nameView.getText().toString());
         assertEquals("Shilpi", ((HeaderHolder) row(fragment, 3)).textView.getText().toString());
         assertEquals("More Shilpi", ((MoreHolder) row(fragment, 8)).textView.getText().toString());
-        assertEquals(2, ((app.home.holder.ListHolder) row(fragment, 15)).recyclerView.getAdapter().getItemCount());
+        app.home.holder.ListHolder carousel = (app.home.holder.ListHolder) row(fragment, 15);
+        assertEquals(2, carousel.recyclerView.getAdapter().getItemCount());
+        // the carousel bound again, as when recycled, keeps one set of scroll listeners
+        List<?> listeners = ReflectionHelpers.getField(carousel.recyclerView, "mScrollListeners");
+        int bound = listeners.size();
+        fragment.adapter.onBindViewHolder(carousel, 15);
+        fragment.adapter.onBindViewHolder(carousel, 15);
+        assertEquals(bound, listeners.size());
     }
 
     @Test

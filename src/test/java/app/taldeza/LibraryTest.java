@@ -1,6 +1,7 @@
 package app.taldeza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -184,5 +186,14 @@ public class LibraryTest {
 
         library.onActivityResult(2911, Activity.RESULT_OK, picked);
         waitFor(() -> "Track was added to the playlist".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aSubscriptionThatArrivesLaterReachesTheRows() throws Exception {
+        assertFalse(library.adapter.roundedCovers);
+        long now = System.currentTimeMillis();
+        backend.addSubscription(41, new Date(now - 3600 * 1000), new Date(now + 24L * 3600 * 1000));
+        app.sessionManager().session.subscriptionRepository().getSubscription(true);
+        waitFor(() -> library.adapter.roundedCovers);
     }
 }

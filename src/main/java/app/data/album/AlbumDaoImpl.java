@@ -269,7 +269,7 @@ public final class AlbumDaoImpl extends AlbumDao {
   @Override
   public LiveData<AlbumDetail> get(final long id) {
     // The aggregate with no GROUP BY always yields exactly one row, even when no album matches.
-    // That row's albums.id reads back as 0 and its other columns are NULL. GROUP_CONCAT joins the
+    // That row's columns are all NULL, and it is read as no album. GROUP_CONCAT joins the
     // genres of every track of the album with '/', and gives NULL when the album has no tracks.
     final String _sql = "SELECT albums.id, albums.uid, albums.artistId, albums.artistName, albums.name, albums.type, albums.coverUrl, releaseYear, albums.isFav, albums.isExclusive, GROUP_CONCAT(tracks.genres, '/') as genres FROM `albums` LEFT JOIN `tracks` on tracks.albumId == albums.id WHERE albums.id = ?";
     final RoomSQLiteQuery _statement_1 = RoomSQLiteQuery.acquire(_sql, 1);
@@ -294,9 +294,9 @@ public final class AlbumDaoImpl extends AlbumDao {
           final int _cursorIndexOfIsExclusive = CursorUtil.getColumnIndexOrThrow(_cursor, "isExclusive");
           final int _cursorIndexOfGenres = CursorUtil.getColumnIndexOrThrow(_cursor, "genres");
           final AlbumDetail _result;
-          // Because the aggregate always returns a row, this branch runs even for a missing id. In
-          // that case it builds an AlbumDetail from NULL columns instead of returning null.
-          if(_cursor.moveToFirst()) {
+          // The aggregate always returns a row; for a missing id its album id is NULL and the
+          // result is null.
+          if(_cursor.moveToFirst() && !_cursor.isNull(_cursorIndexOfId)) {
             final long _tmpId;
             _tmpId = _cursor.getLong(_cursorIndexOfId);
             final String _tmpUid;

@@ -179,17 +179,20 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 ((ListHolder) holder).recyclerView.setAdapter(albumAdapter);
                 albumAdapter.setItems(item.offers);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) ((ListHolder) holder).recyclerView.getLayoutManager();
+                // A recycled row drops the listeners of its last bind.
+                ((ListHolder) holder).recyclerView.removeOnScrollListener(((ListHolder) holder).carouselListener);
+                ((ListHolder) holder).recyclerView.removeOnScrollListener(((ListHolder) holder).positionSaver);
                 // The scroll helper and restore are applied only with two or more albums; the
                 // offset is one eighth of the screen width.
                 if (item.offers.size() > 1) {
-                    ((ListHolder) holder).recyclerView.addOnScrollListener(new AlbumAdapter.CarouselScrollListener(
+                    ((ListHolder) holder).recyclerView.addOnScrollListener(((ListHolder) holder).carouselListener = new AlbumAdapter.CarouselScrollListener(
                             screenWidth / 8, item.offers.size()
                     ));
                     // Restores the stored first visible position, which defaults to 1 and may be
                     // -1 as written by ScrollPositionSaver.
                     layoutManager.scrollToPositionWithOffset(firstVisiblePosition, screenWidth / 8);
                 }
-                ((ListHolder) holder).recyclerView.addOnScrollListener(new ScrollPositionSaver(this, layoutManager));
+                ((ListHolder) holder).recyclerView.addOnScrollListener(((ListHolder) holder).positionSaver = new ScrollPositionSaver(this, layoutManager));
                 ((ListHolder) holder).moreView.setVisibility(View.GONE);
                 albumAdapter.footer = null;
                 break;
@@ -223,14 +226,17 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 ((MoreHolder) holder).textView.setText(
                         context.getString(R.string.more_stuff, item.info.title)
                 );
-                // Only info types 4 and 8 get a click handler; any other type keeps whatever
-                // listener the view already had.
+                // Only info types 4 and 8 get a click handler; any other type clears the listener
+                // of the row's last bind.
                 switch (item.info.type) {
                     case 4:
                         holder.itemView.setOnClickListener(new AlbumListClick(this, position, item));
                         break;
                     case 8:
                         holder.itemView.setOnClickListener(new ArtistListClick(this, position, item));
+                        break;
+                    default:
+                        holder.itemView.setOnClickListener(null);
                         break;
                 }
                 break;

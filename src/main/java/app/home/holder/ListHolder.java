@@ -16,6 +16,8 @@ public class ListHolder extends MoreHolder {
     public final TextView titleView;
     public final RecyclerView recyclerView;
     public final View moreView;
+    /** The scroll listeners of the last bind, removed at the next one. */
+    public RecyclerView.OnScrollListener carouselListener, positionSaver;
 
     public ListHolder(View view) {
         super(view);

@@ -29,9 +29,8 @@ public final class CenterScrollRunnable implements Runnable {
         final int firstVisible = c.getFirstVisiblePosition();
         final int lastVisible = c.getLastVisiblePosition();
         int posInList = 0;
-        // The upper bound is exclusive, so the item at the last visible position is never matched
-        // and nothing scrolls for it.
-        for (int i = firstVisible; i < lastVisible; i++) {
+        // Both bounds are inclusive, so any visible item is matched.
+        for (int i = firstVisible; i <= lastVisible; i++) {
             if (i == p) {
                 // posInList is the target's index among the visible items, counted from the first
                 // visible one.

@@ -97,8 +97,10 @@ public class OverflowDialog extends BottomSheetDialogFragment {
         setStyle(STYLE_NORMAL, R.style.OverflowDialog);
 
         Bundle bundle = getArguments();
-        // Without arguments there are no flags or position, so the sheet closes.
-        if (bundle == null) {
+        // Without arguments there are no flags or position, so the sheet closes. A sheet that the
+        // system re-created (after a rotation, say) has lost its listener and models, so it closes
+        // too.
+        if (bundle == null || listener == null) {
             dismiss();
             return;
         }
@@ -267,7 +269,7 @@ public class OverflowDialog extends BottomSheetDialogFragment {
                     context, this.track.imageUrl, avatar_size, R.drawable.placeholder_track);
             imageLoader.transform(cornerTransform).into(cover);
         } else if (queueItem != null) {
-            // If the queue item description has a null icon URI, uri.toString() throws.
+            // A queue item description without an icon URI loads the placeholder.
             MediaDescriptionCompat descriptionCompat = queueItem.getDescription();
             title.setText(descriptionCompat.getTitle());
             subtitle.setText(descriptionCompat.getSubtitle());
@@ -277,7 +279,7 @@ public class OverflowDialog extends BottomSheetDialogFragment {
                     getDimensionPixelSize(R.dimen.album_corner_radius), 0);
             Uri uri = descriptionCompat.getIconUri();
             RequestBuilder<?> imageLoader = ImageUtils.getImageLoader(
-                    context, uri.toString(), avatar_size, R.drawable.placeholder_track);
+                    context, uri == null ? null : uri.toString(), avatar_size, R.drawable.placeholder_track);
             imageLoader.transform(cornerTransform).into(cover);
         } else if (mixTape != null) {
             title.setText(mixTape.name);

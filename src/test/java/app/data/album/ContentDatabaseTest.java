@@ -2,6 +2,7 @@ package app.data.album;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import androidx.arch.core.executor.ArchTaskExecutor;
@@ -92,6 +93,7 @@ public class ContentDatabaseTest {
         assertEquals("Rain", detail.name);
         assertEquals("1999", detail.releaseYear);
         assertEquals(new HashSet<>(Arrays.asList(new Genre("Pop"), new Genre("Rock"), new Genre("Folk"))), detail.genres);
+        assertNull(observed(dao.get(99)).getValue());
     }
 
     @Test

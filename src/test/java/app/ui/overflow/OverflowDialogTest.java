@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.media.MediaDescriptionCompat;
+import android.support.v4.media.session.MediaSessionCompat;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +31,7 @@ import bd.com.gaan.shur.R;
 public class OverflowDialogTest {
     private final List<String> calls = new ArrayList<>();
     private final Album album = new Album(7, "al-7", 3, "Shahana", "Monsoon", 0, null, "2019", false, false);
+    private ActivityController<AppCompatActivity> host;
     private FragmentManager fm;
 
     private final OverflowDialog.OverflowListener listener = new OverflowDialog.OverflowListener() {
@@ -46,7 +50,8 @@ public class OverflowDialogTest {
 
     @Before
     public void setUp() {
-        fm = Robolectric.buildActivity(AppCompatActivity.class).setup().get().getSupportFragmentManager();
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        fm = host.get().getSupportFragmentManager();
     }
 
     private LinearLayout show(int flags) {
@@ -87,5 +92,20 @@ public class OverflowDialogTest {
         click(2 | 1024, 1);
         assertEquals(List.of("delete 5 Monsoon", "download:false 5 Monsoon", "download:true 5 Monsoon",
                 "edit 5 Monsoon"), calls);
+    }
+
+    @Test
+    public void aQueueItemWithoutCoverShowsAndARecreatedSheetCloses() {
+        MediaSessionCompat.QueueItem item = new MediaSessionCompat.QueueItem(
+                new MediaDescriptionCompat.Builder().setMediaId("track:9").setTitle("Dheu").build(), 9);
+        OverflowDialog.showOverflow(fm, 16 | 32, 2, listener, null, null, null, item, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        OverflowDialog sheet = (OverflowDialog) fm.findFragmentByTag("overflow");
+        assertEquals("Dheu", ((TextView) sheet.getView().findViewById(R.id.title)).getText().toString());
+
+        // the system re-creates the sheet without its listener and models: it closes
+        host.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(host.get().getSupportFragmentManager().findFragmentByTag("overflow"));
     }
 }
