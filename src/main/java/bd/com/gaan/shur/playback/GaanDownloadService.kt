@@ -173,6 +173,7 @@ class GaanDownloadService : DownloadService(
                     graph.dataSourceFactory()
                 )
 
+                // The helper is released once it has prepared or failed.
                 helper.prepare(object : DownloadHelper.Callback {
                     override fun onPrepared(helper: DownloadHelper) {
                         DownloadService.sendAddDownload(
@@ -180,11 +181,15 @@ class GaanDownloadService : DownloadService(
                             helper.getDownloadRequest(track.uid, bs),
                             foreground
                         )
+                        helper.release()
                     }
 
-                    // A prepare error is dropped. The track stays in state 1 and no download is
-                    // added.
-                    override fun onPrepareError(helper: DownloadHelper, e: IOException) = Unit
+                    // No download is added; the track is marked failed (2), so it can be tried
+                    // again or removed.
+                    override fun onPrepareError(helper: DownloadHelper, e: IOException) {
+                        graph.trackRepository().updateDownloadState(track.info.uid, 2)
+                        helper.release()
+                    }
                 })
             } else {
                 val request = DownloadRequest.Builder(track.uid, uri)

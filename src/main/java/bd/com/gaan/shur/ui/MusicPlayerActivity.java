@@ -3,6 +3,7 @@ package bd.com.gaan.shur.ui;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -61,6 +62,7 @@ import com.facebook.ads.InterstitialAd;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -247,12 +249,13 @@ public class MusicPlayerActivity extends BaseMediaActivity implements QueueAdapt
 
 
                         // Advance currentIndex to the next one when we reach the next
-                        if (!adapter.lyrics.isEmpty() && adapter.currentIndex < adapter.lyrics.size()) {
+                        if (!adapter.lyrics.isEmpty()) {
                             // Moves forward by at most one line per progress update: the index
                             // steps once the current line's start time (ms) has been reached.
                             // Example: lines at 0, 4000, 9000 with index 1 and progress 4200 give
-                            // index 2.
-                            boolean greaterCurrent = adapter.lyrics.get(adapter.currentIndex).timeMs <= progress;
+                            // index 2. Past the last line it only steps back.
+                            boolean greaterCurrent = adapter.currentIndex < adapter.lyrics.size()
+                                    && adapter.lyrics.get(adapter.currentIndex).timeMs <= progress;
                             if (greaterCurrent) {
                                 adapter.currentIndex++;
                                 adapter.lastProgress = progress;
@@ -582,17 +585,16 @@ public class MusicPlayerActivity extends BaseMediaActivity implements QueueAdapt
         }
         MediaDescriptionCompat description = metadata.getDescription();
         MediaId mediaId = Track.toMediaId(metadata);
-        // Reference comparison: the content UI is rebuilt only when Track.toMediaId returns a
-        // different object from the one stored at the end of this block, so a new but equal
-        // MediaId still counts as a change.
-        if (currentMediaId != mediaId) {
+        // The content UI is rebuilt only when the media id names another track than the one stored
+        // at the end of this block, so a repeated update for the same track leaves it as it is.
+        if (!mediaId.equals(currentMediaId)) {
             // Load content UI
             titleText.setText(description.getTitle());
             subtitleText.setText(getString(R.string.two_strings, description.getSubtitle(), description.getDescription()));
             // The track is read from the repository by id; if there are lyrics, the lyric button
-            // is shown and the lyrics view is reset.
+            // is shown and the lyrics view is reset. A track the repository lacks shows none.
             Track track = ((AppComponent.SessionComponent) appComponent.session).trackRepository().getTrack(mediaId.id, false);
-            if (track.hasLyrics) {
+            if (track != null && track.hasLyrics) {
                 lyricButton.setVisibility(View.VISIBLE);
                 // The flag is set to false just before toggleLyrics, so the toggle always takes
                 // the fade-in branch and the lyrics show up for each new track that has them.
@@ -601,8 +603,10 @@ public class MusicPlayerActivity extends BaseMediaActivity implements QueueAdapt
                 // An id of 0 skips the background lyrics load; the lyrics panel still fades in.
                 if(id!=0)
                 {
-                    // Load the lyrics on a background thread
-                    Executors.newSingleThreadExecutor().submit(new LyricsLoadTask(this, id));
+                    // Load the lyrics on a background thread, which ends once they are loaded
+                    ExecutorService lyricsExecutor = Executors.newSingleThreadExecutor();
+                    lyricsExecutor.submit(new LyricsLoadTask(this, id));
+                    lyricsExecutor.shutdown();
                 }
 
                 toggleLyrics();
@@ -622,12 +626,13 @@ public class MusicPlayerActivity extends BaseMediaActivity implements QueueAdapt
             // Same artwork URI for both loads: the cover is centre-cropped to the screen width,
             // and with lyrics the background also gets the coverTransform and the dimming
             // fadeTransform.
-            String artUri = description.getIconUri().toString();
+            Uri iconUri = description.getIconUri();
+            String artUri = iconUri == null ? null : iconUri.toString();
             RequestBuilder<Drawable> imageLoader = ImageUtils.getImageLoader(this, artUri, screenWidth, R.drawable.placeholder_album).centerCrop();
             imageLoader.into(coverImage);
 
             // Background art
-            if (track.hasLyrics) {
+            if (track != null && track.hasLyrics) {
                 RequestBuilder<Drawable> bgImageLoader = ImageUtils.getImageLoader(this, screenWidth, artUri)
                         .transform(new CenterCrop(), coverTransform, fadeTransform);
                 bgImageLoader.into(fadedCover);
@@ -637,28 +642,28 @@ public class MusicPlayerActivity extends BaseMediaActivity implements QueueAdapt
                 Glide.with(this).clear(fadedCover);
             }
 
-            // Global state UI
-            ImageButton favButton = this.favButton;
-            RatingCompat rating = null;
-            try {
-                // From KitKat on, the parcelable is converted with RatingCompat.fromRating; on
-                // older platforms it is cast straight to RatingCompat.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    rating = RatingCompat.fromRating(metadata.getBundle().getParcelable(MediaMetadataCompat.METADATA_KEY_USER_RATING));
-                } else {
-                    rating = (RatingCompat) metadata.getBundle().getParcelable(MediaMetadataCompat.METADATA_KEY_USER_RATING);
-                }
-            } catch (Exception e) {
-                // A failed read is only logged; rating is then still null when hasHeart is called
-                // below.
-                Log.w("MediaMetadata", "Failed to retrieve a key as Rating.", e);
-            }
-            favButton.setSelected(rating.hasHeart());
-
             // Stored last, so if anything above throws, the next metadata update for the same
             // track tries the whole block again.
             currentMediaId = mediaId;
         }
+
+        // Global state UI, on every call: a rating update comes for the same track
+        ImageButton favButton = this.favButton;
+        RatingCompat rating = null;
+        try {
+            // From KitKat on, the parcelable is converted with RatingCompat.fromRating; on
+            // older platforms it is cast straight to RatingCompat.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                rating = RatingCompat.fromRating(metadata.getBundle().getParcelable(MediaMetadataCompat.METADATA_KEY_USER_RATING));
+            } else {
+                rating = (RatingCompat) metadata.getBundle().getParcelable(MediaMetadataCompat.METADATA_KEY_USER_RATING);
+            }
+        } catch (Exception e) {
+            // A failed read is only logged; the heart then shows as off, as for a track
+            // without a rating.
+            Log.w("MediaMetadata", "Failed to retrieve a key as Rating.", e);
+        }
+        favButton.setSelected(rating != null && rating.hasHeart());
 
         // Duration is refreshed on every call, not just on a track change, because it can arrive
         // later than the rest of the metadata. Values of 0 or less leave the old max and total
@@ -719,8 +724,10 @@ public class MusicPlayerActivity extends BaseMediaActivity implements QueueAdapt
                 // order.
                 trackIds[i] = Track.toMediaId(queueItems.get(i).getDescription().getMediaId()).id;
             }
-            // A new single-thread executor is made on every call and never shut down.
-            Executors.newSingleThreadExecutor().submit(new QueueTracksTask(this, trackIds));
+            // A new single-thread executor is made on every call; it ends once its task is done.
+            ExecutorService queueExecutor = Executors.newSingleThreadExecutor();
+            queueExecutor.submit(new QueueTracksTask(this, trackIds));
+            queueExecutor.shutdown();
         }
     }
 
@@ -982,8 +989,7 @@ public class MusicPlayerActivity extends BaseMediaActivity implements QueueAdapt
         Bundle bundle = new Bundle();
         bundle.putLong("item_id", track.info.id);
         bundle.putInt("index", position);
-        // Logs under the same event name as the download handler.
-        analytics.logEvent("player_queue_item_download", bundle);
+        analytics.logEvent("player_queue_item_share", bundle);
         ShareUtils.shareLink(this, getString(R.string.share_track, track.title, track.artistName, track.uid));
     }
 

@@ -144,10 +144,12 @@ class SearchActivity : BaseMediaActivity(), SearchResultsAdapter.SearchResultsLi
   }
 
   /**
-   * An empty query goes back to the genre chips instead of searching. Each call adds another
-   * observer, bound to this activity's lifecycle, to that query's LiveData.
+   * An empty query goes back to the genre chips instead of searching. Each call stops observing
+   * the earlier queries and adds an observer, bound to this activity's lifecycle, to that query's
+   * LiveData, so a late answer to an earlier query changes nothing.
    */
   fun search(viewModel: SearchViewModel, query: String) {
+    viewModel.queryResults.values.forEach { it.removeObservers(this) }
     if (query.isEmpty()) {
       showState(TWO_START)
       return

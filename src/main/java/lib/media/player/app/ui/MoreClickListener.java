@@ -21,6 +21,10 @@ public final class MoreClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // A track the repository lacks has no options.
+        if (track == null) {
+            return;
+        }
         int flags = (track.byVariousArtists() ? 0 : 4) | activity.getDownloadOverflowType(track.downloadState) | 2 | 8 | 64;
         OverflowDialog.show(activity.getSupportFragmentManager(), 0, track, flags, activity);
     }

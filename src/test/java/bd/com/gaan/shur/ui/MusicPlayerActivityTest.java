@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
@@ -46,6 +47,7 @@ import app.music.client.core.auth.FirebaseLoginRequest;
 import app.music.client.core.di.AppComponent;
 import app.music.client.core.di.ComponentHolder;
 import bd.com.gaan.shur.R;
+import bd.com.gaan.shur.util.ShareUtils;
 import stubs.backend.GaanBackend;
 
 /** The full player, opened from the home screen's player bar while an album with lyrics plays. */
@@ -221,5 +223,27 @@ public class MusicPlayerActivityTest {
         waitFor(() -> player.viewModel.lyricsAvailable && player.lyricRecyclerView.getVisibility() == View.VISIBLE);
         player.findViewById(R.id.player_lyric).performClick();
         waitFor(() -> player.lyricRecyclerView.getVisibility() == View.INVISIBLE);
+    }
+
+    @Test
+    public void aRepeatedUpdateKeepsTheScreenAndAnUnknownTrackWithoutRatingOrCoverShows() throws Exception {
+        waitFor(() -> player.lyricRecyclerView.getVisibility() == View.VISIBLE);
+        player.findViewById(R.id.player_lyric).performClick();
+        assertFalse(ShareUtils.isLyricsShowing);
+        // the heart's update comes for the same track: the hidden lyrics stay hidden
+        View fav = player.findViewById(R.id.player_fav);
+        fav.performClick();
+        waitFor(fav::isSelected);
+        assertFalse(ShareUtils.isLyricsShowing);
+
+        player.updateMetadata(new MediaMetadataCompat.Builder()
+                .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, "track:999")
+                .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, "Ajana").build());
+        assertEquals("Ajana", text(R.id.player_title));
+        assertFalse(fav.isSelected());
+        assertEquals(View.INVISIBLE, player.findViewById(R.id.player_lyric).getVisibility());
+        player.findViewById(R.id.player_more).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(player.getSupportFragmentManager().findFragmentByTag("overflow"));
     }
 }

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.chip.ChipGroup;
@@ -126,6 +127,17 @@ public class SearchActivityTest {
         search("");
         assertEquals(View.VISIBLE, shown(R.id.genre_list));
         assertEquals(View.GONE, shown(R.id.no_results));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aLateAnswerToAnEarlierQueryChangesNothing() throws Exception {
+        search("shohor");
+        assertEquals(List.of("Bokul Dutta"), search("bokul"));
+        ((MutableLiveData<Resource<List<ContentItem>>>) (LiveData<?>) screen.viewModel.getQueryResults().get("shohor"))
+                .setValue(Resource.success(Collections.emptyList()));
+        assertEquals(View.VISIBLE, shown(R.id.list));
+        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.list)).getAdapter().getItemCount());
     }
 
     @Test

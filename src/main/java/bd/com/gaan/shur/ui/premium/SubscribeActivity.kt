@@ -113,8 +113,8 @@ class SubscribeActivity : AppCompatActivity(), PremiumView,
                 // FirebaseLoginRequest; any other type throws ClassCastException.
                 val login = (sessionManager.session as AppComponent.SessionComponent).request as FirebaseLoginRequest
                 // Saving the user runs on a new single-thread executor so the network work stays
-                // off the main thread; the executor is not kept or shut down afterwards.
-                Executors.newSingleThreadExecutor().execute(SaveUserRunnable(login))
+                // off the main thread; the executor is shut down, so its thread ends after the save.
+                Executors.newSingleThreadExecutor().apply { execute(SaveUserRunnable(login)) }.shutdown()
                 analytics.logEvent("premium_phone_added", null)
                 viewModel.nextStage()
             } else {
