@@ -43,6 +43,7 @@ import bd.com.gaan.shur.ui.ArtistActivity;
 import bd.com.gaan.shur.ui.HomeActivity;
 import bd.com.gaan.shur.ui.view.PaletteImageView;
 import bd.com.gaan.shur.util.ShareUtils;
+import common.util.AppUtils;
 import lib.app.base.main.model.premium.SubscriptionDefaults;
 
 /**
@@ -222,7 +223,7 @@ public class HomeFragment extends Fragment implements HomeAdapter.HomeListener {
         if (track.isPlayable(true)) {
             ((HomeActivity) getActivity()).playbackManager.playMediaId(track, null, 8);
         } else {
-            k.b0.y.launchSubscriptionFlow(getContext(), R.string.home_track_locked);
+            AppUtils.launchSubscriptionFlow(getContext(), R.string.home_track_locked);
         }
         analytics.firebaseAnalytics.logEvent("home_list_track_play", analytics.item(position, info, "track", track.id));
     }

@@ -43,6 +43,7 @@ import app.premium.model.Cell;
 import app.music.client.core.util.FeatureFlags;
 import app.music.client.core.logging.LogReporter;
 import bd.com.gaan.shur.util.ShareUtils;
+import common.util.AppUtils;
 import lib.app.base.main.viewmodel.MyGaanViewModel;
 
 import java.util.ArrayList;
@@ -107,7 +108,7 @@ public class TaldeZaFragment extends Fragment implements SectionAdapter.ItemClic
 
         // The subscription state is given when the adapter is built. Later changes reach it, and
         // the rows, through the subscription observer.
-        adapter = new SectionAdapter(context, maxSpan, metrics.widthPixels, k.b0.y.isAllowedNetworkAvailable(context), isSubscribed(), this);
+        adapter = new SectionAdapter(context, maxSpan, metrics.widthPixels, AppUtils.isAllowedNetworkAvailable(context), isSubscribed(), this);
         layoutManager.setSpanSizeLookup(new PlaylistSpanSizeLookup(adapter));
         recyclerView.setAdapter(adapter);
 

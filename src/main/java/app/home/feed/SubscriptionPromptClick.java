@@ -5,6 +5,7 @@ import android.view.View;
 
 import app.taldeza.HomeFragment;
 import app.premium.model.Section;
+import common.util.AppUtils;
 
 /**
  * Opens the subscription flow from the home feed prompt row and logs which feed position it was
@@ -25,7 +26,7 @@ public final class SubscriptionPromptClick implements View.OnClickListener {
     public void onClick(View v) {
         // The cast requires the adapter's listener to be a HomeFragment.
         HomeFragment fragment = (HomeFragment) adapter.listener;
-        k.b0.y.launchSubscriptionFlow(fragment.getContext(), 0);
+        AppUtils.launchSubscriptionFlow(fragment.getContext(), 0);
         Bundle bundle = new Bundle();
         bundle.putString("item_variant", "subscription");
         // The position is stored as a long so it lands in the same "index" parameter the other

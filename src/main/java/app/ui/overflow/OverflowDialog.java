@@ -31,7 +31,7 @@ import app.data.Artist;
 import app.data.Playlist;
 import app.data.Track;
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
-import k.b0.y;
+import common.util.AppUtils;
 import androidx.fragment.app.FragmentManager;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
@@ -122,37 +122,37 @@ public class OverflowDialog extends BottomSheetDialogFragment {
         // Rows follow this check order, not bit order: share, artist, album, playlist add,
         // download, remove download, playlist remove, queue add, queue remove, edit, delete.
         ArrayList<OverflowItem> items = new ArrayList<>();
-        if (y.isSet(this.flags, 2)) {
+        if (AppUtils.isSet(this.flags, 2)) {
             items.add(new OverflowItem(2));
         }
-        if (y.isSet(this.flags, 4)) {
+        if (AppUtils.isSet(this.flags, 4)) {
             items.add(new OverflowItem(4));
         }
-        if (y.isSet(this.flags, 8)) {
+        if (AppUtils.isSet(this.flags, 8)) {
             items.add(new OverflowItem(8));
         }
-        if (y.isSet(this.flags, 64)) {
+        if (AppUtils.isSet(this.flags, 64)) {
             items.add(new OverflowItem(64));
         }
-        if (y.isSet(this.flags, 256)) {
+        if (AppUtils.isSet(this.flags, 256)) {
             items.add(new OverflowItem(256));
         }
-        if (y.isSet(this.flags, 512)) {
+        if (AppUtils.isSet(this.flags, 512)) {
             items.add(new OverflowItem(512));
         }
-        if (y.isSet(this.flags, 128)) {
+        if (AppUtils.isSet(this.flags, 128)) {
             items.add(new OverflowItem(128));
         }
-        if (y.isSet(this.flags, 16)) {
+        if (AppUtils.isSet(this.flags, 16)) {
             items.add(new OverflowItem(16));
         }
-        if (y.isSet(this.flags, 32)) {
+        if (AppUtils.isSet(this.flags, 32)) {
             items.add(new OverflowItem(32));
         }
-        if (y.isSet(this.flags, 1024)) {
+        if (AppUtils.isSet(this.flags, 1024)) {
             items.add(new OverflowItem(1024));
         }
-        if (y.isSet(this.flags, 2048)) {
+        if (AppUtils.isSet(this.flags, 2048)) {
             items.add(new OverflowItem(2048));
         }
 

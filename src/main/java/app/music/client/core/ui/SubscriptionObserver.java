@@ -12,7 +12,7 @@ import bd.com.gaan.shur.data.resource.Resource;
 import bd.com.gaan.shur.model.premium.Subscription;
 import bd.com.gaan.shur.ui.SettingsActivity;
 import bd.com.gaan.shur.ui.premium.SubscriptionActivity;
-import k.b0.y;
+import common.util.AppUtils;
 
 /**
  * Shows the subscription on the settings screen: with an active one the subscription button says
@@ -40,7 +40,7 @@ public class SubscriptionObserver implements Observer<Resource<Subscription>> {
                     v -> activity.startActivity(new Intent(activity, SubscriptionActivity.class)));
         } else {
             activity.subscriptionButton.setText(R.string.premium_get);
-            activity.subscriptionButton.setOnClickListener(v -> y.launchSubscriptionFlow(activity, 0));
+            activity.subscriptionButton.setOnClickListener(v -> AppUtils.launchSubscriptionFlow(activity, 0));
         }
         activity.cancelSubscriptionButton.setVisibility(active ? View.VISIBLE : View.GONE);
     }

@@ -7,7 +7,7 @@ import bd.com.gaan.shur.R;
 import bd.com.gaan.shur.data.resource.Resource;
 import bd.com.gaan.shur.playback.GaanDownloadService;
 import bd.com.gaan.shur.ui.PlaylistActivity;
-import k.b0.y;
+import common.util.AppUtils;
 
 /**
  * Downloads the playlist's tracks (the download service skips those it has or is getting), for a
@@ -23,7 +23,7 @@ public final class PlaylistDownloadClickListener implements View.OnClickListener
     @Override
     public void onClick(View view) {
         if (!activity.enableDownload()) {
-            y.launchSubscriptionFlow(activity, R.string.playlist_download_premium);
+            AppUtils.launchSubscriptionFlow(activity, R.string.playlist_download_premium);
             return;
         }
         for (Track track : activity.trackAdapter.items) {

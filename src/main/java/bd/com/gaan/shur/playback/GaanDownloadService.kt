@@ -26,7 +26,7 @@ import java.io.ObjectInputStream
 import java.io.ObjectOutputStream
 import java.util.Date
 
-import k.b0.y
+import common.util.AppUtils
 
 import lib.app.shared.core.download.DownloadInfo
 import app.data.Track
@@ -214,7 +214,7 @@ class GaanDownloadService : DownloadService(
                     sendDownloadAction(it, userGraph, track, remove, false)
                 }
             } else {
-                y.launchSubscriptionFlow(context, R.string.premium_offline)
+                AppUtils.launchSubscriptionFlow(context, R.string.premium_offline)
             }
         }
 

@@ -99,6 +99,7 @@ import app.premium.ui.CenterScrollRunnable;
 import app.ui.overflow.OverflowDialog;
 import app.music.client.core.util.FeatureFlags;
 import bd.com.gaan.shur.util.ShareUtils;
+import common.util.AppUtils;
 import lib.media.player.app.viewmodel.PlayerViewModel;
 
 import com.bumptech.glide.Glide;
@@ -385,7 +386,7 @@ public class MusicPlayerActivity extends BaseMediaActivity implements QueueAdapt
 
         // The advert is only scheduled when the network check and the "player" feature flag both
         // pass. The delay comes from a feature flag in seconds and is converted to ms.
-        if (k.b0.y.isAllowedNetworkAvailable(this) && FeatureFlags.isAdvertActive(appComponent, "player")) {
+        if (AppUtils.isAllowedNetworkAvailable(this) && FeatureFlags.isAdvertActive(appComponent, "player")) {
             handler.postDelayed(new PlayerAdvertRunnable(this),
                     TimeUnit.SECONDS.toMillis(FeatureFlags.getInstance().getLong("advert_delay_seconds")));
         }

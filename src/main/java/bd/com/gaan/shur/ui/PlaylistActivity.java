@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import k.b0.y;
+import common.util.AppUtils;
 
 import app.taldeza.BaseMediaActivity;
 import app.taldeza.MediaControllerHelper;
@@ -144,7 +144,7 @@ public class PlaylistActivity extends BaseMediaActivity implements
         trackList.setHasFixedSize(true);
         trackAdapter = new TrackAdapter(
                 this,
-                y.isAllowedNetworkAvailable(this),
+                AppUtils.isAllowedNetworkAvailable(this),
                 false,
                 enableDownload(),
                 this);

@@ -33,7 +33,7 @@ import bd.com.gaan.shur.ui.view.PaletteImageView
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.google.android.material.snackbar.Snackbar
-import k.b0.y
+import common.util.AppUtils
 import app.data.Album
 import app.data.Artist
 import app.data.ContentItem
@@ -65,7 +65,7 @@ class SearchActivity : BaseMediaActivity(), SearchResultsAdapter.SearchResultsLi
     noResults = findViewById(R.id.no_results)
     // With no allowed network the screen closes at once. The return also leaves adapter and
     // viewModel uninitialized, so nothing below may run.
-    if (!y.isAllowedNetworkAvailable(this)) {
+    if (!AppUtils.isAllowedNetworkAvailable(this)) {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         finishAfterTransition()
       } else {
@@ -74,7 +74,7 @@ class SearchActivity : BaseMediaActivity(), SearchResultsAdapter.SearchResultsLi
       return
     }
     listView.setHasFixedSize(true)
-    adapter = SearchResultsAdapter(this, y.isAllowedNetworkAvailable(this), this)
+    adapter = SearchResultsAdapter(this, AppUtils.isAllowedNetworkAvailable(this), this)
     listView.adapter = adapter
     // Guard against stacking a second divider if this runs again on the same RecyclerView.
     if (listView.itemDecorationCount == 0) {
@@ -240,7 +240,7 @@ class SearchActivity : BaseMediaActivity(), SearchResultsAdapter.SearchResultsLi
     if (track.isPlayable(true)) {
       playerBar.playMediaId(track, null, 0)
     } else {
-      y.launchSubscriptionFlow(this, R.string.premium_offline)
+      AppUtils.launchSubscriptionFlow(this, R.string.premium_offline)
     }
     val bundle = Bundle()
     bundle.putLong("item_id", track.info.id)
@@ -418,7 +418,7 @@ class SearchActivity : BaseMediaActivity(), SearchResultsAdapter.SearchResultsLi
       analytics.logEvent("search_track_more_queue_add", bundle)
       Toast.makeText(this, R.string.queue_added, Toast.LENGTH_SHORT).show()
     } else {
-      y.launchSubscriptionFlow(this, R.string.premium_offline)
+      AppUtils.launchSubscriptionFlow(this, R.string.premium_offline)
     }
   }
 

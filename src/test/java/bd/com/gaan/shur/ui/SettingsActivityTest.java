@@ -45,7 +45,7 @@ import bd.com.gaan.shur.ui.premium.SubscribeActivity;
 import bd.com.gaan.shur.ui.premium.SubscriptionActivity;
 import bd.com.gaan.shur.testing.SignIn;
 import common.util.NetworkUtils;
-import k.b0.y;
+import common.util.AppUtils;
 import stubs.backend.GaanBackend;
 
 /** The settings screen of a user signed in by phone, against the backend stand-in. */
@@ -169,19 +169,19 @@ public class SettingsActivityTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         shadowOf(cm).setActiveNetworkInfo(mobile);
         assertTrue(((RadioButton) settings.findViewById(R.id.network_mode_all)).isChecked());
-        assertTrue(y.isAllowedNetworkAvailable(settings));
+        assertTrue(AppUtils.isAllowedNetworkAvailable(settings));
 
         click(R.id.network_mode_wifi);
         assertEquals(NetworkUtils.MODE_WIFI_ONLY, NetworkUtils.getAllowedNetworkMode(settings));
-        assertFalse(y.isAllowedNetworkAvailable(settings));
+        assertFalse(AppUtils.isAllowedNetworkAvailable(settings));
         shadowOf(cm).setActiveNetworkInfo(wifi);
-        assertTrue(y.isAllowedNetworkAvailable(settings));
+        assertTrue(AppUtils.isAllowedNetworkAvailable(settings));
 
         open();
         assertTrue(((RadioButton) settings.findViewById(R.id.network_mode_wifi)).isChecked());
         click(R.id.network_mode_all);
         shadowOf(cm).setActiveNetworkInfo(mobile);
-        assertTrue(y.isAllowedNetworkAvailable(settings));
+        assertTrue(AppUtils.isAllowedNetworkAvailable(settings));
     }
 
     @Test

@@ -35,7 +35,7 @@ import com.firebase.ui.auth.IdpResponse
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.analytics.FirebaseAnalytics
 import java.util.concurrent.Executors
-import common.util.NetworkUtils as y
+import common.util.NetworkUtils
 
 /**
  * Hosts the premium subscription flow as a set of panels; render shows exactly one panel per stage
@@ -216,7 +216,7 @@ class SubscribeActivity : AppCompatActivity(), PremiumView,
         // The view model holds this activity as its context, so it must not outlive the activity
         // without that field being replaced.
         viewModel.context = this
-        y.getNetworkCountry(this)
+        NetworkUtils.getNetworkCountry(this)
         viewModel.errorMessage = getString(R.string.error_header)
         // The flow always starts at the enable stage and ignores any stage stored earlier in the
         // view model.

@@ -38,7 +38,7 @@ import bd.com.gaan.shur.model.premium.Subscription;
 import bd.com.gaan.shur.ui.SettingsActivity;
 import bd.com.gaan.shur.ui.StartActivity;
 import bd.com.gaan.shur.viewmodel.premium.SubscribeViewModel;
-import k.b0.y;
+import common.util.AppUtils;
 import stubs.backend.GaanBackend;
 
 /** The purchase wizard and "my subscription" against the backend stand-in, which knows no payment. */
@@ -74,7 +74,7 @@ public class SubscribeActivityTest {
     /** Opens the flow as the app does and goes past the intro to the loaded deal list. */
     private RecyclerView openDeals() {
         Application app = RuntimeEnvironment.getApplication();
-        y.launchSubscriptionFlow(app, R.string.premium_intro);
+        AppUtils.launchSubscriptionFlow(app, R.string.premium_intro);
         Intent intent = shadowOf(app).getNextStartedActivity();
         activity = Robolectric.buildActivity(SubscribeActivity.class, intent).setup().get();
         vm = new ViewModelProvider(activity).get(SubscribeViewModel.class);

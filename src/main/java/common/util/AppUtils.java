@@ -1,15 +1,14 @@
-package k.b0;
+package common.util;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
 import bd.com.gaan.shur.ui.premium.SubscribeActivity;
-import common.util.NetworkUtils;
 
 /** The app's small static helpers: the allowed network, the subscription flow, flag bits. */
-public final class y {
-    private y() {
+public final class AppUtils {
+    private AppUtils() {
     }
 
     /** Connected on a network the user's setting allows: any network, or Wi-Fi only. */
