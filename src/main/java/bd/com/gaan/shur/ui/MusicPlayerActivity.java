@@ -109,8 +109,6 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import jp.wasabeef.glide.transformations.BlurTransformation;
 import jp.wasabeef.glide.transformations.ColorFilterTransformation;
 
-import tools.outline.support.generated.OutlineSupport;
-
 /**
  * Full-screen player screen: mirrors the media controller's metadata, playback state, repeat,
  * shuffle and queue into the views, and sends user actions back as transport controls or playback
@@ -847,13 +845,13 @@ public class MusicPlayerActivity extends BaseMediaActivity implements QueueAdapt
         if (track == null) {
             MediaSessionCompat.QueueItem queueItem = dialog.queueItem;
             if (queueItem == null) {
-                OutlineSupport.logError("Unexpected call to add to playlist from player", logTag);
+                Log.e(logTag, "Unexpected call to add to playlist from player");
                 return;
             }
             MediaId mediaId = Track.toMediaId(queueItem.getDescription().getMediaId());
             track = ((AppComponent.SessionComponent) appComponent.session).trackRepository().getTrack(mediaId.id, false);
             if (track == null) {
-                OutlineSupport.logError("No cached track data available in repository", logTag);
+                Log.e(logTag, "No cached track data available in repository");
                 return;
             }
         }
@@ -868,19 +866,19 @@ public class MusicPlayerActivity extends BaseMediaActivity implements QueueAdapt
 
     @Override
     public void onPlaylistRemoveClick(int position, OverflowDialog dialog) {
-        OutlineSupport.logError("Unexpected call to remove playlist item from player", logTag);
+        Log.e(logTag, "Unexpected call to remove playlist item from player");
     }
 
     @Override
     public void onQueueAddClick(int position, OverflowDialog dialog) {
-        OutlineSupport.logError("Unexpected call to add queue item from player", logTag);
+        Log.e(logTag, "Unexpected call to add queue item from player");
     }
 
     @Override
     public void onQueueRemoveClick(int position, OverflowDialog dialog) {
         MediaSessionCompat.QueueItem queueItem = dialog.queueItem;
         if (queueItem == null) {
-            OutlineSupport.logError("Unexpected call to remove queue item from player", logTag);
+            Log.e(logTag, "Unexpected call to remove queue item from player");
             return;
         }
         removeFromQueue(queueItem, position, false);
@@ -888,12 +886,12 @@ public class MusicPlayerActivity extends BaseMediaActivity implements QueueAdapt
 
     @Override
     public void onEditClick(int position, OverflowDialog dialog) {
-        OutlineSupport.logError("Unexpected call to edit item from player", logTag);
+        Log.e(logTag, "Unexpected call to edit item from player");
     }
 
     @Override
     public void onDeleteClick(int position, OverflowDialog dialog) {
-        OutlineSupport.logError("Unexpected call to edit item from player", logTag);
+        Log.e(logTag, "Unexpected call to edit item from player");
     }
 
     @Override
@@ -902,13 +900,13 @@ public class MusicPlayerActivity extends BaseMediaActivity implements QueueAdapt
         if (track == null) {
             MediaSessionCompat.QueueItem queueItem = dialog.queueItem;
             if (queueItem == null) {
-                OutlineSupport.logError("Unexpected call to go to download track from player", logTag);
+                Log.e(logTag, "Unexpected call to go to download track from player");
                 return;
             }
             MediaId mediaId = Track.toMediaId(queueItem.getDescription().getMediaId());
             track = ((AppComponent.SessionComponent) appComponent.session).trackRepository().getTrack(mediaId.id, false);
             if (track == null) {
-                OutlineSupport.logError("No cached track data available in repository", logTag);
+                Log.e(logTag, "No cached track data available in repository");
                 return;
             }
         }
@@ -926,13 +924,13 @@ public class MusicPlayerActivity extends BaseMediaActivity implements QueueAdapt
         if (track == null) {
             MediaSessionCompat.QueueItem queueItem = dialog.queueItem;
             if (queueItem == null) {
-                OutlineSupport.logError("Unexpected call to go to album from player", logTag);
+                Log.e(logTag, "Unexpected call to go to album from player");
                 return;
             }
             MediaId mediaId = Track.toMediaId(queueItem.getDescription().getMediaId());
             track = ((AppComponent.SessionComponent) appComponent.session).trackRepository().getTrack(mediaId.id, false);
             if (track == null) {
-                OutlineSupport.logError("No cached track data available in repository", logTag);
+                Log.e(logTag, "No cached track data available in repository");
                 return;
             }
         }
@@ -952,13 +950,13 @@ public class MusicPlayerActivity extends BaseMediaActivity implements QueueAdapt
         if (track == null) {
             MediaSessionCompat.QueueItem queueItem = dialog.queueItem;
             if (queueItem == null) {
-                OutlineSupport.logError("Unexpected call to go to artist from player", logTag);
+                Log.e(logTag, "Unexpected call to go to artist from player");
                 return;
             }
             MediaId mediaId = Track.toMediaId(queueItem.getDescription().getMediaId());
             track = ((AppComponent.SessionComponent) appComponent.session).trackRepository().getTrack(mediaId.id, false);
             if (track == null) {
-                OutlineSupport.logError("No cached track data available in repository", logTag);
+                Log.e(logTag, "No cached track data available in repository");
                 return;
             }
         }
@@ -977,13 +975,13 @@ public class MusicPlayerActivity extends BaseMediaActivity implements QueueAdapt
         if (track == null) {
             MediaSessionCompat.QueueItem queueItem = dialog.queueItem;
             if (queueItem == null) {
-                OutlineSupport.logError("Unexpected call to go to share track from player", logTag);
+                Log.e(logTag, "Unexpected call to go to share track from player");
                 return;
             }
             MediaId mediaId = Track.toMediaId(queueItem.getDescription().getMediaId());
             track = ((AppComponent.SessionComponent) appComponent.session).trackRepository().getTrack(mediaId.id, false);
             if (track == null) {
-                OutlineSupport.logError("No cached track data available in repository", logTag);
+                Log.e(logTag, "No cached track data available in repository");
                 return;
             }
         }
@@ -1046,13 +1044,14 @@ public class MusicPlayerActivity extends BaseMediaActivity implements QueueAdapt
             }
             // Send the reordered queue ids to the playback service
             Intent intent = new Intent(getApplicationContext(), PlaybackService.class)
-                    .setAction("android.intent.action.INSERT_OR_EDIT");
-            Bundle bundle = OutlineSupport.createBundle("bd.com.gaan.shur.queue.replace", 4);
+                    .setAction(Intent.ACTION_INSERT_OR_EDIT);
+            Bundle bundle = new Bundle();
+            bundle.putInt(PlaybackService.EXTRA_QUEUE_REPLACE, 4);
             long[] queueIds = new long[queue.size()];
             for (int i = 0; i < queue.size(); i++) {
                 queueIds[i] = queue.get(i).getQueueId();
             }
-            bundle.putLongArray("bd.com.gaan.shur.queue.items", queueIds);
+            bundle.putLongArray(PlaybackService.EXTRA_QUEUE_ITEMS, queueIds);
             MusicPlayerActivity.this.startService(intent.putExtras(bundle));
             // Returning false tells ItemTouchHelper the adapter was not moved; the visible order
             // is then updated through onQueueChanged when the service sends the new queue.

@@ -42,7 +42,6 @@ import app.music.client.core.di.ComponentHolder;
 import bd.com.gaan.shur.R;
 import bd.com.gaan.shur.ui.HomeActivity;
 import stubs.backend.GaanBackend;
-import tools.outline.support.generated.OutlineSupport;
 
 /** An album of the catalogue played from the home screen's player bar through the playback service. */
 @RunWith(RobolectricTestRunner.class)
@@ -135,7 +134,8 @@ public class PlaybackTest {
 
         // the player screen's drag: the queue ids in their new order (Robolectric starts no service on
         // startService, so the intent is handed to the service the screen is bound to)
-        Bundle extras = OutlineSupport.createBundle("bd.com.gaan.shur.queue.replace", 4);
+        Bundle extras = new Bundle();
+        extras.putInt("bd.com.gaan.shur.queue.replace", 4);
         extras.putLongArray("bd.com.gaan.shur.queue.items", new long[] {album.get(2).id, album.get(0).id, album.get(1).id});
         home.get().startService(new Intent(home.get(), PlaybackService.class)
                 .setAction(Intent.ACTION_INSERT_OR_EDIT).putExtras(extras));
