@@ -442,7 +442,7 @@ public class TaldeZaFragment extends Fragment implements SectionAdapter.ItemClic
         // Rows without a track are skipped, so the tapped track's position in this list can differ
         // from its adapter index.
         for (Cell item : adapter.items) {
-            Track itemTrack = item.promo;
+            Track itemTrack = item.track;
             if (itemTrack != null) {
                 playlist.add(itemTrack);
             }

@@ -144,7 +144,7 @@ public class HomeFeedTest {
         int album = firstOfType(fragment, 2);
         Intent albumScreen = tap(fragment, album);
         assertEquals("bd.com.gaan.shur.ui.AlbumActivity", albumScreen.getComponent().getClassName());
-        assertEquals(fragment.adapter.items.get(album).offer.id, albumScreen.getLongExtra("bd.com.gaan.album.id", 0));
+        assertEquals(fragment.adapter.items.get(album).album.id, albumScreen.getLongExtra("bd.com.gaan.album.id", 0));
         assertEquals(23, albumScreen.getLongExtra("bd.com.gaan.album.id", 0));
 
         Intent artists = tap(fragment, firstOfType(fragment, 90));
@@ -159,7 +159,7 @@ public class HomeFeedTest {
         int list = firstOfType(fragment, 7);
         RecyclerView tiles = ((app.home.holder.ListHolder) row(fragment, list)).recyclerView;
         PlaylistViewHolder tile = (PlaylistViewHolder) tiles.findViewHolderForAdapterPosition(1);
-        Playlist playlist = fragment.adapter.items.get(list).categories.get(1);
+        Playlist playlist = fragment.adapter.items.get(list).playlists.get(1);
         assertEquals(playlist.name, tile.title.getText().toString());
         // the name has the tile's width, under the square cover
         assertTrue(tile.title.getTop() >= tile.cover.getBottom());

@@ -101,7 +101,7 @@ public class LibraryTest {
     public void showsFavouritesAndPlaylistsAndCreatingAPlaylistAddsIt() throws Exception {
         StringBuilder headers = new StringBuilder();
         for (Cell cell : library.adapter.items) {
-            if (cell.type == 0) headers.append(library.getString(cell.index)).append('|');
+            if (cell.type == 0) headers.append(library.getString(cell.titleRes)).append('|');
         }
         assertEquals("Favourite artists|Favourite albums|Favourite tracks|My playlists|Recently played|Offline tracks|",
                 headers.toString());
@@ -115,7 +115,7 @@ public class LibraryTest {
                 new Intent().putExtra("bd.com.gaan.name", "Borsha").putExtra("bd.com.gaan.is_public", true));
         waitFor(() -> count(4) == playlists + 1);
         boolean found = false;
-        for (Cell cell : library.adapter.items) found |= cell.type == 4 && "Borsha".equals(cell.category.name);
+        for (Cell cell : library.adapter.items) found |= cell.type == 4 && "Borsha".equals(cell.playlist.name);
         assertTrue(found);
     }
 
@@ -126,7 +126,7 @@ public class LibraryTest {
         int position = find(3, -1);
         tap(position);
         waitFor(() -> activity.getController().getMetadata() != null);
-        assertEquals("track:" + library.adapter.items.get(position).promo.id,
+        assertEquals("track:" + library.adapter.items.get(position).track.id,
                 activity.getController().getMetadata().getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID));
         assertEquals(count(3), activity.getController().getQueue().size());
     }
@@ -134,7 +134,7 @@ public class LibraryTest {
     @Test
     public void trackShareSendsTheTracksLink() {
         int position = find(3, -1);
-        String uid = library.adapter.items.get(position).promo.uid;
+        String uid = library.adapter.items.get(position).track.uid;
         RecyclerView.ViewHolder holder = library.adapter.createViewHolder(library.recyclerView,
                 library.adapter.getItemViewType(position));
         library.adapter.bindViewHolder(holder, position);
@@ -172,7 +172,7 @@ public class LibraryTest {
         library.onActivityResult(1911, Activity.RESULT_OK, new Intent().putExtra("bd.com.gaan.name", "Gym"));
         waitFor(() -> count(4) == 1);
         ActivityController<SelectPlaylistActivity> controller = Robolectric.buildActivity(SelectPlaylistActivity.class,
-                new Intent(home.get(), SelectPlaylistActivity.class).putExtra("bd.com.gaan.track.id", track.promo.id)).setup();
+                new Intent(home.get(), SelectPlaylistActivity.class).putExtra("bd.com.gaan.track.id", track.track.id)).setup();
         SelectPlaylistActivity picker = controller.get();
         waitFor(() -> picker.adapter.getItemCount() > 1);
         assertEquals(11, picker.adapter.items.get(0).type);
@@ -181,7 +181,7 @@ public class LibraryTest {
         picker.adapter.bindViewHolder(holder, 1);
         holder.itemView.performClick();
         Intent picked = shadowOf(picker).getResultIntent();
-        assertEquals(playlist.category.id, picked.getLongExtra("bd.com.gaan.id", 0));
+        assertEquals(playlist.playlist.id, picked.getLongExtra("bd.com.gaan.id", 0));
         controller.pause().stop().destroy();
 
         library.onActivityResult(2911, Activity.RESULT_OK, picked);

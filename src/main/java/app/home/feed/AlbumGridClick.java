@@ -25,6 +25,6 @@ public final class AlbumGridClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((HomeFragment) adapter.listener).onAlbumItemClick(position, item.info, item.albumIndex, item.offer, holder.coverView);
+        ((HomeFragment) adapter.listener).onAlbumItemClick(position, item.info, item.albumIndex, item.album, holder.coverView);
     }
 }

@@ -19,6 +19,6 @@ public final class ArtistClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((HomeFragment) adapter.listener).onArtistItemClick(position, item.info, item.badge);
+        ((HomeFragment) adapter.listener).onArtistItemClick(position, item.info, item.artist);
     }
 }

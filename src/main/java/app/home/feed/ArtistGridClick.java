@@ -21,6 +21,6 @@ public final class ArtistGridClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.listener.onArtistClick(position, item.badge, holder.coverView);
+        owner.listener.onArtistClick(position, item.artist, holder.coverView);
     }
 }

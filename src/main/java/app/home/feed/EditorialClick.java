@@ -19,6 +19,6 @@ public final class EditorialClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((HomeFragment) adapter.listener).onPlaylistItemClick(position, item.info, item.category);
+        ((HomeFragment) adapter.listener).onPlaylistItemClick(position, item.info, item.playlist);
     }
 }

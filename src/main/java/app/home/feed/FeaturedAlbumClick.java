@@ -22,6 +22,6 @@ public final class FeaturedAlbumClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((HomeFragment) adapter.listener).onAlbumItemClick(position, item.info, 0, item.offer, holder.coverView);
+        ((HomeFragment) adapter.listener).onAlbumItemClick(position, item.info, 0, item.album, holder.coverView);
     }
 }

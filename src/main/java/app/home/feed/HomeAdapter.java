@@ -135,23 +135,23 @@ public class HomeAdapter extends RecyclerView.Adapter {
         // getItemViewType.
         switch (getItemViewType(position)) {
             case 1:
-                ((ArtistGridHolder) holder).bind(context, item.badge, itemWidth);
+                ((ArtistGridHolder) holder).bind(context, item.artist, itemWidth);
                 // A fresh listener is made on each bind so that it captures the current position
                 // and item.
                 holder.itemView.setOnClickListener(new ArtistClick(this, position, item));
                 break;
             case 2:
-                ((AlbumGridHolder) holder).bind(context, item.offer, cornerTransform, itemWidth);
+                ((AlbumGridHolder) holder).bind(context, item.album, cornerTransform, itemWidth);
                 holder.itemView.setOnClickListener(new AlbumGridClick(this, position, item, (AlbumGridHolder) holder));
                 break;
             case 3:
                 ((AlbumSingleHolder) holder).bind(
                         context,
-                        item.promo.title,
-                        item.promo.artistName,
+                        item.track.title,
+                        item.track.artistName,
                         null,
-                        item.promo.imageUrl,
-                        item.promo.info.isExclusive,
+                        item.track.imageUrl,
+                        item.track.info.isExclusive,
                         cornerTransform,
                         screenWidth / 2
                 );
@@ -161,7 +161,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
             case 4:
                 ((AlbumSingleHolder) holder).bind(
                         context,
-                        item.offer,
+                        item.album,
                         cornerTransform,
                         screenWidth / 2
                 );
@@ -177,16 +177,16 @@ public class HomeAdapter extends RecyclerView.Adapter {
                         new AlbumClickHandler(this, position, item)
                 );
                 ((ListHolder) holder).recyclerView.setAdapter(albumAdapter);
-                albumAdapter.setItems(item.offers);
+                albumAdapter.setItems(item.albums);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) ((ListHolder) holder).recyclerView.getLayoutManager();
                 // A recycled row drops the listeners of its last bind.
                 ((ListHolder) holder).recyclerView.removeOnScrollListener(((ListHolder) holder).carouselListener);
                 ((ListHolder) holder).recyclerView.removeOnScrollListener(((ListHolder) holder).positionSaver);
                 // The scroll helper and restore are applied only with two or more albums; the
                 // offset is one eighth of the screen width.
-                if (item.offers.size() > 1) {
+                if (item.albums.size() > 1) {
                     ((ListHolder) holder).recyclerView.addOnScrollListener(((ListHolder) holder).carouselListener = new AlbumAdapter.CarouselScrollListener(
-                            screenWidth / 8, item.offers.size()
+                            screenWidth / 8, item.albums.size()
                     ));
                     // Restores the stored first visible position, which defaults to 1 and may be
                     // -1 as written by ScrollPositionSaver.
@@ -197,7 +197,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 albumAdapter.footer = null;
                 break;
             case 6:
-                ((EditorialHolder) holder).bind(context, item.category, cornerTransform, imageSize, blurTransform);
+                ((EditorialHolder) holder).bind(context, item.playlist, cornerTransform, imageSize, blurTransform);
                 holder.itemView.setOnClickListener(new EditorialClick(this, position, item));
                 break;
             case 99:
@@ -218,7 +218,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 );
                 ((ListHolder) holder).recyclerView.setAdapter(trackAdapter);
                 // The list is assigned directly and needs the explicit notifyDataSetChanged below.
-                trackAdapter.items = item.categories;
+                trackAdapter.items = item.playlists;
                 trackAdapter.notifyDataSetChanged();
                 ((ListHolder) holder).moreView.setVisibility(View.GONE);
                 // no break: continues into the more-row binding below

@@ -24,6 +24,6 @@ public final class PlaylistAlbumClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.listener.onAlbumClick(position, item.offer, holder.coverView);
+        owner.listener.onAlbumClick(position, item.album, holder.coverView);
     }
 }

@@ -18,6 +18,6 @@ public final class PlaylistClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.listener.onPlaylistClick(position, item.category);
+        owner.listener.onPlaylistClick(position, item.playlist);
     }
 }

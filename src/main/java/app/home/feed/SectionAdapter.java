@@ -203,11 +203,11 @@ public class SectionAdapter extends RecyclerView.Adapter {
                 HeaderHolder headerHolder = (HeaderHolder) holder;
                 // Each view type reads a different Cell field, so the field must match the cell
                 // type.
-                headerHolder.title.setText(cell.index);
+                headerHolder.title.setText(cell.titleRes);
                 break;
             case 2:
                 PlaylistViewHolder playlistHolder = (PlaylistViewHolder) holder;
-                Playlist playlist = cell.category;
+                Playlist playlist = cell.playlist;
                 playlistHolder.title.setText(playlist.name);
                 // Playlist covers load only on API 21 and up with a non-empty URL; otherwise the
                 // recycled cover is left untouched.
@@ -222,20 +222,20 @@ public class SectionAdapter extends RecyclerView.Adapter {
                 break;
             case 4:
                 AlbumGridHolder albumHolder = (AlbumGridHolder) holder;
-                albumHolder.bind(this.context, cell.offer,
+                albumHolder.bind(this.context, cell.album,
                         this.cornerTransform, this.smallCoverSize);
                 albumHolder.root.setOnClickListener(new PlaylistAlbumClick(this, position,
                         cell, albumHolder));
                 break;
             case 3:
                 ArtistGridHolder artistHolder = (ArtistGridHolder) holder;
-                artistHolder.bind(this.context, cell.badge, this.smallCoverSize);
+                artistHolder.bind(this.context, cell.artist, this.smallCoverSize);
                 artistHolder.root.setOnClickListener(new ArtistGridClick(this, position,
                         cell, artistHolder));
                 break;
             case 5:
                 TrackHolder trackHolder = (TrackHolder) holder;
-                trackHolder.bind(this.context, cell.promo, true,
+                trackHolder.bind(this.context, cell.track, true,
                         this.cornerTransform, this.searchCoverSize, this.showArtwork, this.roundedCovers);
                 trackHolder.root.setOnClickListener(new TrackRowClick(this, position,
                         cell, trackHolder));

@@ -24,6 +24,6 @@ public final class TrackCoverClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.listener.onTrackCoverClick(position, item.promo, holder.coverView);
+        owner.listener.onTrackCoverClick(position, item.track, holder.coverView);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import app.premium.model.Cell;
 
 /**
- * Opens the overflow menu for a track cell, passing the cell's promo to the listener.
+ * Opens the overflow menu for a track cell, passing the cell's track to the listener.
  */
 public final class TrackMoreClick implements View.OnClickListener {
     public final SectionAdapter owner;
@@ -20,6 +20,6 @@ public final class TrackMoreClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.listener.onTrackMoreClick(position, item.promo);
+        owner.listener.onTrackMoreClick(position, item.track);
     }
 }

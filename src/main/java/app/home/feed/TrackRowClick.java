@@ -21,6 +21,6 @@ public final class TrackRowClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.listener.onTrackClick(position, item.promo, holder.coverView);
+        owner.listener.onTrackClick(position, item.track, holder.coverView);
     }
 }

@@ -22,6 +22,6 @@ public final class TrackSingleClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((HomeFragment) adapter.listener).onTrackItemClick(position, item.info, item.promo);
+        ((HomeFragment) adapter.listener).onTrackItemClick(position, item.info, item.track);
     }
 }

@@ -19,27 +19,27 @@ public class Section {
     /** The album's index in its card's album list (album tiles). */
     public final int albumIndex;
     public final ContentItem info;
-    public final Artist badge;
-    public final Album offer;
-    public final Track promo;
-    public final Playlist category;
-    public final List<Album> offers;
-    public final List<Playlist> categories;
+    public final Artist artist;
+    public final Album album;
+    public final Track track;
+    public final Playlist playlist;
+    public final List<Album> albums;
+    public final List<Playlist> playlists;
 
-    public Section(final int type, final ContentItem title, final int size,
-                   @Nullable final Artist badge, @Nullable final Album offer,
-                   @Nullable final Track promo, @Nullable final Playlist category,
-                   @Nullable final List<Album> offers,
-                   @Nullable final List<Playlist> categories, final int albumIndex) {
+    public Section(final int type, final ContentItem info, final int size,
+                   @Nullable final Artist artist, @Nullable final Album album,
+                   @Nullable final Track track, @Nullable final Playlist playlist,
+                   @Nullable final List<Album> albums,
+                   @Nullable final List<Playlist> playlists, final int albumIndex) {
         this.type = type;
-        this.info = title;
+        this.info = info;
         this.size = size;
-        this.badge = badge;
-        this.offer = offer;
-        this.promo = promo;
-        this.category = category;
-        this.offers = offers;
-        this.categories = categories;
+        this.artist = artist;
+        this.album = album;
+        this.track = track;
+        this.playlist = playlist;
+        this.albums = albums;
+        this.playlists = playlists;
         this.albumIndex = albumIndex;
     }
 

@@ -8,11 +8,11 @@ import app.data.Album;
 public class Slot {
     public final int type;
     public final int span;
-    public final Album offer;
+    public final Album album;
 
-    public Slot(final int type, final int span, final Album offer) {
+    public Slot(final int type, final int span, final Album album) {
         this.type = type;
         this.span = span;
-        this.offer = offer;
+        this.album = album;
     }
 }
