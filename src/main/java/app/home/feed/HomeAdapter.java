@@ -211,15 +211,15 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 break;
             case 7:
                 ((ListHolder) holder).titleView.setText(item.info.title);
-                TrackListAdapter trackAdapter = new TrackListAdapter(
+                PlaylistListAdapter playlistAdapter = new PlaylistListAdapter(
                         context,
                         imageSize,
-                        new TrackListListener(this, position, item)
+                        new PlaylistListListener(this, position, item)
                 );
-                ((ListHolder) holder).recyclerView.setAdapter(trackAdapter);
+                ((ListHolder) holder).recyclerView.setAdapter(playlistAdapter);
                 // The list is assigned directly and needs the explicit notifyDataSetChanged below.
-                trackAdapter.items = item.playlists;
-                trackAdapter.notifyDataSetChanged();
+                playlistAdapter.items = item.playlists;
+                playlistAdapter.notifyDataSetChanged();
                 ((ListHolder) holder).moreView.setVisibility(View.GONE);
                 // no break: continues into the more-row binding below
             case 91:

@@ -17,14 +17,14 @@ import bd.com.gaan.shur.R;
 import bd.com.gaan.shur.utils.ImageUtils;
 
 /** The playlists of a sideways list row: tiles imageSize pixels wide with cover and name. */
-public class TrackListAdapter extends RecyclerView.Adapter<PlaylistViewHolder> {
+public class PlaylistListAdapter extends RecyclerView.Adapter<PlaylistViewHolder> {
     public final Context context;
     public final LayoutInflater inflater;
     public final int imageSize;
-    public final TrackListListener listener;
+    public final PlaylistListListener listener;
     public List<Playlist> items = Collections.emptyList();
 
-    public TrackListAdapter(Context context, int imageSize, TrackListListener listener) {
+    public PlaylistListAdapter(Context context, int imageSize, PlaylistListListener listener) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.imageSize = imageSize;
@@ -59,7 +59,7 @@ public class TrackListAdapter extends RecyclerView.Adapter<PlaylistViewHolder> {
                 .onPlaylistItemClick(listener.position, listener.item.info, playlist));
     }
 
-    /** The row's host (TrackListListener): its feed position and section. */
-    public interface TrackListener {
+    /** The row's host (PlaylistListListener): its feed position and section. */
+    public interface PlaylistListener {
     }
 }
