@@ -192,10 +192,10 @@ public class SectionAdapter extends RecyclerView.Adapter {
 
     // Replace the contents of a view (invoked by the layout manager)
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder h, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder rawHolder, final int position) {
         // The holder casts below rely on onCreateViewHolder having built the matching holder class
         // for the same view type.
-        BaseHolder holder = (BaseHolder) h;
+        BaseHolder holder = (BaseHolder) rawHolder;
         final Cell cell = this.items.get(position);
         // View type 91 binds nothing, so the empty favourites card has no click listener.
         switch (getItemViewType(position)) {
@@ -203,7 +203,7 @@ public class SectionAdapter extends RecyclerView.Adapter {
                 HeaderHolder headerHolder = (HeaderHolder) holder;
                 // Each view type reads a different Cell field, so the field must match the cell
                 // type.
-                headerHolder.title.setText(cell.titleRes);
+                headerHolder.textView.setText(cell.titleRes);
                 break;
             case 2:
                 PlaylistViewHolder playlistHolder = (PlaylistViewHolder) holder;
@@ -239,7 +239,7 @@ public class SectionAdapter extends RecyclerView.Adapter {
                         this.cornerTransform, this.searchCoverSize, this.showArtwork, this.roundedCovers);
                 trackHolder.root.setOnClickListener(new TrackRowClick(this, position,
                         cell, trackHolder));
-                trackHolder.cover.setOnClickListener(new TrackCoverClick(this, position,
+                trackHolder.coverView.setOnClickListener(new TrackCoverClick(this, position,
                         cell, trackHolder));
                 trackHolder.more.setOnClickListener(new TrackMoreClick(this, position,
                         cell));

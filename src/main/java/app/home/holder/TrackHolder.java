@@ -15,7 +15,6 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 /** A track's row: cover (opens its album), title, artist and its options button (layout track_item). */
 public class TrackHolder extends BaseHolder {
     public final PaletteImageView coverView;
-    public final View cover;
     public final View more;
     public final TextView titleView;
     public final TextView subtitleView;
@@ -23,7 +22,6 @@ public class TrackHolder extends BaseHolder {
     public TrackHolder(View view) {
         super(view);
         this.coverView = view.findViewById(R.id.cover);
-        this.cover = coverView;
         this.more = view.findViewById(R.id.more);
         this.titleView = view.findViewById(R.id.title);
         this.subtitleView = view.findViewById(R.id.subtitle);
