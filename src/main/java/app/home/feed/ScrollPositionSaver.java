@@ -20,8 +20,7 @@ public class ScrollPositionSaver extends RecyclerView.OnScrollListener {
         // Only saves once scrolling settles, so intermediate fling positions are never stored.
         if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager != null) {
             // Returns -1 when no item is completely visible, and that value is stored as is.
-            int currentFirstVisible = layoutManager.findFirstCompletelyVisibleItemPosition();
-            adapter.firstVisiblePosition = currentFirstVisible;
+            adapter.firstVisiblePosition = layoutManager.findFirstCompletelyVisibleItemPosition();
         }
     }
 }

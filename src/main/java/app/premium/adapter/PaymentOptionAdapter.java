@@ -30,10 +30,10 @@ public class PaymentOptionAdapter extends RecyclerView.Adapter {
     public int selectedPosition = -1;
 
     public PaymentOptionAdapter(final Context context, final int size,
-                                final OnPaymentOptionClickListener l) {
+                                final OnPaymentOptionClickListener listener) {
         this.context = context;
         this.size = size;
-        this.listener = l;
+        this.listener = listener;
         this.inflater = LayoutInflater.from(context);
         this.accentColor = ContextCompat.getColor(context, R.color.colorAccent);
         this.options = Collections.emptyList();

@@ -23,19 +23,17 @@ public final class CenterScrollRunnable implements Runnable {
 
     @Override
     public final void run() {
-        final CenteringRecyclerView c = recyclerView;
-        final int p = position;
-        final StaggeredGridLayoutManager lm = layoutManager;
-        final int firstVisible = c.getFirstVisiblePosition();
-        final int lastVisible = c.getLastVisiblePosition();
+        final int firstVisible = recyclerView.getFirstVisiblePosition();
+        final int lastVisible = recyclerView.getLastVisiblePosition();
         int posInList = 0;
         // Both bounds are inclusive, so any visible item is matched.
         for (int i = firstVisible; i <= lastVisible; i++) {
-            if (i == p) {
+            if (i == position) {
                 // posInList is the target's index among the visible items, counted from the first
                 // visible one.
-                final int off = c.calculateCenterOffset(lm.getOrientation(), posInList);
-                lm.scrollToPositionWithOffset(p, off);
+                final int offset = recyclerView.calculateCenterOffset(
+                        layoutManager.getOrientation(), posInList);
+                layoutManager.scrollToPositionWithOffset(position, offset);
                 break;
             }
             posInList++;

@@ -22,8 +22,6 @@ import bd.com.gaan.shur.R;
 import bd.com.gaan.shur.ui.view.PaletteImageView;
 import bd.com.gaan.shur.utils.ImageUtils;
 
-import com.bumptech.glide.RequestBuilder;
-
 import java.util.ArrayList;
 
 import app.data.Album;
@@ -117,7 +115,7 @@ public class OverflowDialog extends BottomSheetDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.list_overflow_sheet, container, false);
 
-        LinearLayout overflowList = (LinearLayout) view.findViewById(R.id.overflow_list);
+        LinearLayout overflowList = view.findViewById(R.id.overflow_list);
 
         // Rows follow this check order, not bit order: share, artist, album, playlist add,
         // download, remove download, playlist remove, queue add, queue remove, edit, delete.
@@ -158,9 +156,9 @@ public class OverflowDialog extends BottomSheetDialogFragment {
 
         for (OverflowItem item : items) {
             View itemView = inflater.inflate(R.layout.overflow_menu_item, overflowList, false);
-            ImageView icon = (ImageView) itemView.findViewById(R.id.action_image);
+            ImageView icon = itemView.findViewById(R.id.action_image);
             icon.setImageResource(item.iconRes);
-            TextView text = (TextView) itemView.findViewById(R.id.action_label);
+            TextView text = itemView.findViewById(R.id.action_label);
             text.setText(item.labelRes);
             // Each bit gets its own listener. A bit with no case here still shows a row, but the
             // row does nothing.
@@ -235,19 +233,19 @@ public class OverflowDialog extends BottomSheetDialogFragment {
         View view = getView();
         // The cover is 35% of the sheet's measured width: 1080 px gives 378 px.
         int avatar_size = view.getMeasuredWidth() * 35 / 100;
-        TextView title = (TextView) view.findViewById(R.id.title);
-        TextView subtitle = (TextView) view.findViewById(R.id.subtitle);
-        TextView byline = (TextView) view.findViewById(R.id.byline);
-        PaletteImageView cover = (PaletteImageView) view.findViewById(R.id.cover);
+        TextView title = view.findViewById(R.id.title);
+        TextView subtitle = view.findViewById(R.id.subtitle);
+        TextView byline = view.findViewById(R.id.byline);
+        PaletteImageView cover = view.findViewById(R.id.cover);
         RoundedCornersTransformation cornerTransform;
         if (this.artist != null) {
             title.setText(this.artist.name);
             subtitle.setVisibility(View.GONE);
             byline.setVisibility(View.GONE);
 
-            RequestBuilder<?> imageLoader = ImageUtils.getImageLoader(
-                    context, this.artist.imageUrl, avatar_size, R.drawable.placeholder_artist);
-            imageLoader.circleCrop().into(cover);
+            ImageUtils.getImageLoader(
+                    context, this.artist.imageUrl, avatar_size, R.drawable.placeholder_artist)
+                    .circleCrop().into(cover);
         } else if (this.album != null) {
             title.setText(this.album.title);
             subtitle.setText(this.album.subtitle);
@@ -255,9 +253,9 @@ public class OverflowDialog extends BottomSheetDialogFragment {
 
             cornerTransform = new RoundedCornersTransformation(context.getResources().
                     getDimensionPixelSize(R.dimen.album_corner_radius), 0);
-            RequestBuilder<?> imageLoader = ImageUtils.getImageLoader(
-                    context, this.album.imageUrl, avatar_size, R.drawable.placeholder_album);
-            imageLoader.transform(cornerTransform).into(cover);
+            ImageUtils.getImageLoader(
+                    context, this.album.imageUrl, avatar_size, R.drawable.placeholder_album)
+                    .transform(cornerTransform).into(cover);
         } else if (this.track != null) {
             title.setText(this.track.title);
             subtitle.setText(this.track.subtitle);
@@ -265,9 +263,9 @@ public class OverflowDialog extends BottomSheetDialogFragment {
 
             cornerTransform = new RoundedCornersTransformation(context.getResources().
                     getDimensionPixelSize(R.dimen.album_corner_radius), 0);
-            RequestBuilder<?> imageLoader = ImageUtils.getImageLoader(
-                    context, this.track.imageUrl, avatar_size, R.drawable.placeholder_track);
-            imageLoader.transform(cornerTransform).into(cover);
+            ImageUtils.getImageLoader(
+                    context, this.track.imageUrl, avatar_size, R.drawable.placeholder_track)
+                    .transform(cornerTransform).into(cover);
         } else if (queueItem != null) {
             // A queue item description without an icon URI loads the placeholder.
             MediaDescriptionCompat descriptionCompat = queueItem.getDescription();
@@ -278,9 +276,9 @@ public class OverflowDialog extends BottomSheetDialogFragment {
             cornerTransform = new RoundedCornersTransformation(context.getResources().
                     getDimensionPixelSize(R.dimen.album_corner_radius), 0);
             Uri uri = descriptionCompat.getIconUri();
-            RequestBuilder<?> imageLoader = ImageUtils.getImageLoader(
-                    context, uri == null ? null : uri.toString(), avatar_size, R.drawable.placeholder_track);
-            imageLoader.transform(cornerTransform).into(cover);
+            ImageUtils.getImageLoader(
+                    context, uri == null ? null : uri.toString(), avatar_size, R.drawable.placeholder_track)
+                    .transform(cornerTransform).into(cover);
         } else if (mixTape != null) {
             title.setText(mixTape.name);
             subtitle.setVisibility(View.GONE);
@@ -288,9 +286,9 @@ public class OverflowDialog extends BottomSheetDialogFragment {
 
             cornerTransform = new RoundedCornersTransformation(context.getResources().
                     getDimensionPixelSize(R.dimen.album_corner_radius), 0);
-            RequestBuilder<?> imageLoader = ImageUtils.getImageLoader(
-                    context, this.mixTape.imageUrl, avatar_size, R.drawable.type_mix_tape);
-            imageLoader.transform(cornerTransform).into(cover);
+            ImageUtils.getImageLoader(
+                    context, this.mixTape.imageUrl, avatar_size, R.drawable.type_mix_tape)
+                    .transform(cornerTransform).into(cover);
         }
     }
 
@@ -299,24 +297,24 @@ public class OverflowDialog extends BottomSheetDialogFragment {
      * fields.
      */
     public interface OverflowListener {
-        void onShareClick(int i, OverflowDialog sheet);
+        void onShareClick(int position, OverflowDialog sheet);
 
-        void onGoToArtistClick(int i, OverflowDialog sheet);
+        void onGoToArtistClick(int position, OverflowDialog sheet);
 
-        void onQueueAddClick(int i, OverflowDialog sheet);
+        void onQueueAddClick(int position, OverflowDialog sheet);
 
-        void onPlaylistAddClick(int i, OverflowDialog sheet);
+        void onPlaylistAddClick(int position, OverflowDialog sheet);
 
-        void onDownloadTrackClick(int i, OverflowDialog sheet, boolean isOfflineAction);
+        void onDownloadTrackClick(int position, OverflowDialog sheet, boolean isOfflineAction);
 
-        void onQueueRemoveClick(int i, OverflowDialog sheet);
+        void onQueueRemoveClick(int position, OverflowDialog sheet);
 
-        void onGoToAlbumClick(int i, OverflowDialog sheet);
+        void onGoToAlbumClick(int position, OverflowDialog sheet);
 
-        void onEditClick(int i, OverflowDialog sheet);
+        void onEditClick(int position, OverflowDialog sheet);
 
-        void onPlaylistRemoveClick(int i, OverflowDialog sheet);
+        void onPlaylistRemoveClick(int position, OverflowDialog sheet);
 
-        void onDeleteClick(int i, OverflowDialog sheet);
+        void onDeleteClick(int position, OverflowDialog sheet);
     }
 }
