@@ -3,8 +3,8 @@ package app.home.feed;
 import app.premium.model.Section;
 
 /**
- * Carries the section and its feed position for a playlist list row; it declares no callbacks of
- * its own.
+ * Carries the section and its feed position for a row of playlists; it declares no callbacks of its
+ * own.
  */
 public final class PlaylistListListener implements PlaylistListAdapter.PlaylistListener {
     public final HomeAdapter adapter;
