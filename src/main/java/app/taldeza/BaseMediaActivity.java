@@ -27,7 +27,7 @@ import bd.com.gaan.shur.playback.PlaybackService;
 public abstract class BaseMediaActivity extends AppCompatActivity {
     public FirebaseAnalytics analytics;
     /** The session manager: its session is the signed-in user's graph. */
-    public SessionManager appComponent;
+    public SessionManager sessionManager;
     public FirebaseCrashlytics crashlytics;
     public String logTag = getClass().getSimpleName();
     public LogReporter errorLogger;
@@ -57,12 +57,12 @@ public abstract class BaseMediaActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         AppComponent component = ComponentHolder.get();
         analytics = component.analytics();
-        appComponent = component.sessionManager();
+        sessionManager = component.sessionManager();
         crashlytics = FirebaseCrashlytics.getInstance();
         errorLogger = component.logReporter();
-        if (appComponent.isLoggedIn()) {
-            playlistRepository = appComponent.session.playlistRepository();
-            appComponent.session.subscriptionRepository().monitor().observe(this, this::onSubscriptionUpdate);
+        if (sessionManager.isLoggedIn()) {
+            playlistRepository = sessionManager.session.playlistRepository();
+            sessionManager.session.subscriptionRepository().monitor().observe(this, this::onSubscriptionUpdate);
         }
         mediaBrowser = new MediaBrowserCompat(this, new ComponentName(this, PlaybackService.class), connectionCallback, null);
     }

@@ -71,7 +71,7 @@ public class MediaControllerHelper {
      */
     public void playMediaId(Track track, List<Track> queue, int source) {
         List<Track> tracks = queue != null ? queue : Collections.singletonList(track);
-        TrackRepository repository = activity.appComponent.session.trackRepository();
+        TrackRepository repository = activity.sessionManager.session.trackRepository();
         repository.put(Collections.singletonList(track));
         repository.put(tracks);
         long[] ids = new long[tracks.size()];
@@ -85,7 +85,7 @@ public class MediaControllerHelper {
 
     /** Adds the track at the end of the queue, unless it is queued already. */
     public void addToQueue(Track track) {
-        activity.appComponent.session.trackRepository().put(Collections.singletonList(track));
+        activity.sessionManager.session.trackRepository().put(Collections.singletonList(track));
         controller.addQueueItem(PlaybackService.describe(track));
     }
 

@@ -89,7 +89,7 @@ public class TaldeZaFragment extends Fragment implements SectionAdapter.ItemClic
         int maxSpan = 6 * Math.max(1, (metrics.widthPixels / itemPxSize));
 
         isPremium = FeatureFlags.isPremiumEnabled();
-        ((AppComponent.SessionComponent) appComponent.sessionManager().session).subscriptionRepository().monitor()
+        appComponent.sessionManager().session.subscriptionRepository().monitor()
                 .observe(getViewLifecycleOwner(), subscription -> {
                     // The subscription is replaced by every value the repository emits.
                     // isSubscribed() reads this field, so it stays false until an active

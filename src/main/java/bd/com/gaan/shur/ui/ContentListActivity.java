@@ -105,7 +105,7 @@ public abstract class ContentListActivity<T> extends BaseMediaActivity {
 
     /** The stored rows as playable tracks, with their artists. */
     List<Track> toTracks(List<app.data.album.Track> rows) {
-        TrackRepository repository = appComponent.session.trackRepository();
+        TrackRepository repository = sessionManager.session.trackRepository();
         List<Track> tracks = new ArrayList<>();
         for (app.data.album.Track row : rows) {
             tracks.add(repository.getTrack(row.id, false));

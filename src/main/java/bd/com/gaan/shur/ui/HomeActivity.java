@@ -28,14 +28,14 @@ public class HomeActivity extends BaseMediaActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!appComponent.isLoggedIn()) {
+        if (!sessionManager.isLoggedIn()) {
             StartActivity.launchLogin(this);
             finish();
             return;
         }
         setContentView(R.layout.activity_home);
         ((TextView) findViewById(R.id.home_account)).setText(
-                getString(R.string.home_signed_in, appComponent.session.request.getAccountName()));
+                getString(R.string.home_signed_in, sessionManager.session.request.getAccountName()));
         ViewPager pager = findViewById(R.id.home_pager);
         pager.setAdapter(new HomePagerAdapter(getSupportFragmentManager(),
                 Arrays.asList(new HomePagerAdapter.PageItem(new HomeFragment(), 0),

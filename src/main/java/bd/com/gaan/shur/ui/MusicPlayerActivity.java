@@ -66,7 +66,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import app.music.client.core.di.AppComponent;
 import lib.media.player.app.model.MediaId;
 import app.data.Track;
 import lib.media.player.app.ui.AddToPlaylistObserver;
@@ -384,7 +383,7 @@ public class MusicPlayerActivity extends BaseMediaActivity implements QueueAdapt
 
         // The advert is only scheduled when the network check and the "player" feature flag both
         // pass. The delay comes from a feature flag in seconds and is converted to ms.
-        if (AppUtils.isAllowedNetworkAvailable(this) && FeatureFlags.isAdvertActive(appComponent, "player")) {
+        if (AppUtils.isAllowedNetworkAvailable(this) && FeatureFlags.isAdvertActive(sessionManager, "player")) {
             handler.postDelayed(new PlayerAdvertRunnable(this),
                     TimeUnit.SECONDS.toMillis(FeatureFlags.getInstance().getLong("advert_delay_seconds")));
         }
@@ -592,7 +591,7 @@ public class MusicPlayerActivity extends BaseMediaActivity implements QueueAdapt
             subtitleText.setText(getString(R.string.two_strings, description.getSubtitle(), description.getDescription()));
             // The track is read from the repository by id; if there are lyrics, the lyric button
             // is shown and the lyrics view is reset. A track the repository lacks shows none.
-            Track track = ((AppComponent.SessionComponent) appComponent.session).trackRepository().getTrack(mediaId.id, false);
+            Track track = sessionManager.session.trackRepository().getTrack(mediaId.id, false);
             if (track != null && track.hasLyrics) {
                 lyricButton.setVisibility(View.VISIBLE);
                 // The flag is set to false just before toggleLyrics, so the toggle always takes
@@ -849,7 +848,7 @@ public class MusicPlayerActivity extends BaseMediaActivity implements QueueAdapt
                 return;
             }
             MediaId mediaId = Track.toMediaId(queueItem.getDescription().getMediaId());
-            track = ((AppComponent.SessionComponent) appComponent.session).trackRepository().getTrack(mediaId.id, false);
+            track = sessionManager.session.trackRepository().getTrack(mediaId.id, false);
             if (track == null) {
                 Log.e(logTag, "No cached track data available in repository");
                 return;
@@ -904,7 +903,7 @@ public class MusicPlayerActivity extends BaseMediaActivity implements QueueAdapt
                 return;
             }
             MediaId mediaId = Track.toMediaId(queueItem.getDescription().getMediaId());
-            track = ((AppComponent.SessionComponent) appComponent.session).trackRepository().getTrack(mediaId.id, false);
+            track = sessionManager.session.trackRepository().getTrack(mediaId.id, false);
             if (track == null) {
                 Log.e(logTag, "No cached track data available in repository");
                 return;
@@ -928,7 +927,7 @@ public class MusicPlayerActivity extends BaseMediaActivity implements QueueAdapt
                 return;
             }
             MediaId mediaId = Track.toMediaId(queueItem.getDescription().getMediaId());
-            track = ((AppComponent.SessionComponent) appComponent.session).trackRepository().getTrack(mediaId.id, false);
+            track = sessionManager.session.trackRepository().getTrack(mediaId.id, false);
             if (track == null) {
                 Log.e(logTag, "No cached track data available in repository");
                 return;
@@ -954,7 +953,7 @@ public class MusicPlayerActivity extends BaseMediaActivity implements QueueAdapt
                 return;
             }
             MediaId mediaId = Track.toMediaId(queueItem.getDescription().getMediaId());
-            track = ((AppComponent.SessionComponent) appComponent.session).trackRepository().getTrack(mediaId.id, false);
+            track = sessionManager.session.trackRepository().getTrack(mediaId.id, false);
             if (track == null) {
                 Log.e(logTag, "No cached track data available in repository");
                 return;
@@ -979,7 +978,7 @@ public class MusicPlayerActivity extends BaseMediaActivity implements QueueAdapt
                 return;
             }
             MediaId mediaId = Track.toMediaId(queueItem.getDescription().getMediaId());
-            track = ((AppComponent.SessionComponent) appComponent.session).trackRepository().getTrack(mediaId.id, false);
+            track = sessionManager.session.trackRepository().getTrack(mediaId.id, false);
             if (track == null) {
                 Log.e(logTag, "No cached track data available in repository");
                 return;

@@ -70,13 +70,8 @@ public class SettingsActivity extends BaseMediaActivity {
     public TextView licenseView;
     public SubscriptionViewModel viewModel;
 
-    /**
-     * Both the cast to FirebaseLoginRequest and the cast of the login holder assume the session
-     * was made by StartActivity.login; any other request type would throw ClassCastException.
-     */
     public final void loadAccount() {
-        final FirebaseLoginRequest loginRequest =
-                ((FirebaseLoginRequest) ((AppComponent.SessionComponent) sessionManager.session).request);
+        final FirebaseLoginRequest loginRequest = sessionManager.session.request;
         // The details are refreshed before showAccount reads the linked flags, so the provider
         // icons reflect the latest linking state.
         loginRequest.refreshDetails();

@@ -20,7 +20,7 @@ public final class PlayerShareClickListener implements View.OnClickListener {
         if (activity.currentMediaId == null) {
             return;
         }
-        Track track = activity.appComponent.session.trackRepository().getTrack(activity.currentMediaId.id, false);
+        Track track = activity.sessionManager.session.trackRepository().getTrack(activity.currentMediaId.id, false);
         if (track != null) {
             ShareUtils.shareLink(activity, activity.getString(R.string.share_track, track.title, track.artistName, track.uid));
         }

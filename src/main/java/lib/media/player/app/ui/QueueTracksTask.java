@@ -22,7 +22,7 @@ public final class QueueTracksTask implements Runnable {
 
     @Override
     public void run() {
-        TrackRepository repository = activity.appComponent.session.trackRepository();
+        TrackRepository repository = activity.sessionManager.session.trackRepository();
         List<Track> tracks = new ArrayList<>();
         for (long id : trackIds) {
             Track track = repository.getTrack(id, false);

@@ -3,7 +3,6 @@ package bd.com.gaan.shur.ui.premium
 import android.view.View
 import androidx.core.app.ActivityCompat
 import bd.com.gaan.shur.R
-import app.music.client.core.di.AppComponent
 import bd.com.gaan.shur.ui.StartActivity
 import bd.com.gaan.shur.viewmodel.premium.RefreshObserver
 import bd.com.gaan.shur.viewmodel.premium.SwitchFailureListener
@@ -29,7 +28,7 @@ internal class StageClickListener(
             REFRESH -> {
                 activity.viewModel.analytics.logEvent("refresh_subscription", null)
                 val vm = activity.viewModel
-                (vm.appComponent().session as AppComponent.SessionComponent).subscriptionRepository()
+                vm.sessionManager().session.subscriptionRepository()
                     .getSubscription(true)
                     .observe(activity, RefreshObserver(vm, activity))
             }
@@ -57,7 +56,7 @@ internal class StageClickListener(
                     vm.analytics.logEvent("premium_swap_account", null)
                     // Logs out before signing in with the stored credential, so a failed sign-in
                     // leaves the user signed out; SwitchFailureListener handles that case.
-                    vm.appComponent().logout()
+                    vm.sessionManager().logout()
                     FirebaseAuth.getInstance().signInWithCredential(it)
                         .addOnSuccessListener(TaskExecutors.MAIN_THREAD, SwitchSuccessListener(activity))
                         .addOnFailureListener(TaskExecutors.MAIN_THREAD, SwitchFailureListener(vm, activity))

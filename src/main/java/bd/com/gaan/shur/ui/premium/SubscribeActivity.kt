@@ -17,7 +17,6 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import bd.com.gaan.shur.R
-import app.music.client.core.auth.FirebaseLoginRequest
 import bd.com.gaan.shur.api.SaveUserRunnable
 import app.music.client.core.di.AppComponent
 import app.music.client.core.di.ComponentHolder
@@ -109,9 +108,7 @@ class SubscribeActivity : AppCompatActivity(), PremiumView,
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == RC_SUBSCRIBE_PHONE) {
             if (resultCode == Activity.RESULT_OK) {
-                // Assumes the session is an AppComponent.SessionComponent whose request is a
-                // FirebaseLoginRequest; any other type throws ClassCastException.
-                val login = (sessionManager.session as AppComponent.SessionComponent).request as FirebaseLoginRequest
+                val login = sessionManager.session.request
                 // Saving the user runs on a new single-thread executor so the network work stays
                 // off the main thread; the executor is shut down, so its thread ends after the save.
                 Executors.newSingleThreadExecutor().apply { execute(SaveUserRunnable(login)) }.shutdown()

@@ -52,13 +52,13 @@ class SubscribeViewModel : ViewModel() {
     /** The mobile network the device is on, and the repository that bills on it. */
     class OperatorInfo(val network: String, val repository: SubscriptionRepository)
 
-    fun appComponent(): SessionManager = component.sessionManager()
+    fun sessionManager(): SessionManager = component.sessionManager()
 
-    fun loginState() = LoginState(!appComponent().session?.request?.user?.phoneNumber.isNullOrEmpty())
+    fun loginState() = LoginState(!sessionManager().session?.request?.user?.phoneNumber.isNullOrEmpty())
 
     fun operatorInfo() = OperatorInfo(NetworkUtils.getNetworkCountry(component.context()), repository())
 
-    private fun repository(): SubscriptionRepository = appComponent().session.subscriptionRepository()
+    private fun repository(): SubscriptionRepository = sessionManager().session.subscriptionRepository()
 
     fun renderStage(stage: Int) {
         if ((stage == SubscribeActivity.STAGE_ERROR || stage == SubscribeActivity.STAGE_AUTHENTICATION_FAILURE)
@@ -130,7 +130,7 @@ class SubscribeViewModel : ViewModel() {
     fun launchCardFlow(activity: SubscribeActivity, deal: Deal) {
         renderStage(SubscribeActivity.STAGE_PROCEED_SUBSCRIBE)
         val data = SdkMainHost.InitializerData(deal.price.toDouble(), deal.currency,
-            "${appComponent().session.request.userId}-${deal.id}-${System.currentTimeMillis()}")
+            "${sessionManager().session.request.userId}-${deal.id}-${System.currentTimeMillis()}")
         SdkMainHost.start(activity, data, object : SdkMainHost.TransactionListener {
             override fun transactionSuccess(transactionInfo: SSLCTransactionInfoModel) =
                 renderStage(SubscribeActivity.STAGE_SUBSCRIPTION_REFRESH)
