@@ -1,4 +1,4 @@
-package app.resources2;
+package app.resources;
 
 /**
  * Layout ids on the same scheme: rising by one from 2131558400 through abc_tooltip's 2131558427,

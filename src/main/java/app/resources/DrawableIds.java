@@ -1,4 +1,4 @@
-package app.resources2;
+package app.resources;
 
 /**
  * Drawable ids, one int per field, rising by one in declaration order with gaps between runs.

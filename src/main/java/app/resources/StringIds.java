@@ -1,4 +1,4 @@
-package app.resources2;
+package app.resources;
 
 /**
  * String ids on the same scheme: consecutive from 2131820544 through
