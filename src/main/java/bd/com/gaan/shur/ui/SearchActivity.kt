@@ -23,7 +23,7 @@ import app.home.feed.SearchResultsAdapter
 import app.taldeza.BaseMediaActivity
 import app.taldeza.GenreClickListener
 import app.taldeza.MediaControllerHelper
-import app.taldeza.PlaylistAddObserver
+import app.taldeza.PlaylistAddRetryListener
 import app.taldeza.SearchRetryListener
 import app.shared.core.common.ui.binding.GenreBinder
 import app.ui.overflow.OverflowDialog
@@ -325,7 +325,7 @@ class SearchActivity : BaseMediaActivity(), SearchResultsAdapter.SearchResultsLi
         } else if (resource.isFailure) {
           val snackbar = Snackbar.make(listView, ShareUtils.getErrorMessage(resource, this@SearchActivity), Snackbar.LENGTH_INDEFINITE)
           snackbar.setAction(R.string.retry,
-              PlaylistAddObserver(this, snackbar, playlistId, trackId))
+              PlaylistAddRetryListener(this, snackbar, playlistId, trackId))
           snackbar.show()
         }
       }

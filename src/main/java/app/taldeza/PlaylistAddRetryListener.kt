@@ -9,7 +9,7 @@ import com.google.android.material.snackbar.Snackbar
  * The retry action of a failed playlist add: adds the track again and hands the result to the
  * observer that showed the failure.
  */
-class PlaylistAddObserver(
+class PlaylistAddRetryListener(
     private val observer: Observer<Resource<*>>,
     private val snackbar: Snackbar,
     private val playlistId: Long,
