@@ -1,7 +1,6 @@
 package app.taldeza;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -41,6 +40,7 @@ import bd.com.gaan.shur.model.premium.Subscription;
 import bd.com.gaan.shur.ui.AlbumActivity;
 import bd.com.gaan.shur.ui.ArtistActivity;
 import bd.com.gaan.shur.ui.HomeActivity;
+import bd.com.gaan.shur.ui.PlaylistActivity;
 import bd.com.gaan.shur.ui.view.PaletteImageView;
 import bd.com.gaan.shur.util.ShareUtils;
 import common.util.AppUtils;
@@ -214,7 +214,7 @@ public class HomeFragment extends Fragment implements HomeAdapter.HomeListener {
     }
 
     public void onPlaylistItemClick(int position, ContentItem info, Playlist playlist) {
-        open("bd.com.gaan.shur.ui.PlaylistActivity", "bd.com.gaan.playlist.id", playlist.id);
+        PlaylistActivity.launch(getActivity(), playlist.id);
         analytics.firebaseAnalytics.logEvent("home_list_playlist_open", analytics.item(position, info, "playlist", playlist.id));
     }
 
@@ -226,11 +226,6 @@ public class HomeFragment extends Fragment implements HomeAdapter.HomeListener {
             AppUtils.launchSubscriptionFlow(getContext(), R.string.home_track_locked);
         }
         analytics.firebaseAnalytics.logEvent("home_list_track_play", analytics.item(position, info, "track", track.id));
-    }
-
-    /** Opens a screen of another part of the app by its class name, with the item's id. */
-    private void open(String screen, String idKey, long id) {
-        startActivity(new Intent().setClassName(getContext(), screen).putExtra(idKey, id));
     }
 
     /** The feed's analytics: firebaseAnalytics, and the parameters of a tapped item. */
