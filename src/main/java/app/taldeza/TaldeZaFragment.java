@@ -72,7 +72,7 @@ public class TaldeZaFragment extends Fragment implements SectionAdapter.ItemClic
         super.onActivityCreated(bundle);
 
         // The component holder is assumed to hold the app component; the cast fails otherwise.
-        AppComponent appComponent = (AppComponent) ComponentHolder.get();
+        AppComponent appComponent = ComponentHolder.get();
 
         logReporter = appComponent.logReporter();
 
@@ -124,8 +124,8 @@ public class TaldeZaFragment extends Fragment implements SectionAdapter.ItemClic
         // instance the observer was attached to.
         MyGaanViewModel currentViewModel = viewModel;
         showLoading(true);
-        currentViewModel.sections.observe(getViewLifecycleOwner(), taldeZaSection -> {
-            adapter.setItems(taldeZaSection);
+        currentViewModel.sections.observe(getViewLifecycleOwner(), cells -> {
+            adapter.setItems(cells);
 
             // After every delivery the view model is reset with 0. Only the create-playlist result
             // passes 1 again, which starts a fresh load.
@@ -151,7 +151,7 @@ public class TaldeZaFragment extends Fragment implements SectionAdapter.ItemClic
                 // The result is observed with the fragment itself as lifecycle owner, not the
                 // view's, so the toast can still run while the view is torn down. The sections are
                 // reloaded with 1 whether creation succeeded or failed.
-                viewModel.playlistRepository.create(name, isPublic, trackIds).observe(TaldeZaFragment.this, (v) -> {
+                viewModel.libraryRepository.create(name, isPublic, trackIds).observe(TaldeZaFragment.this, (v) -> {
                     viewModel.reset(1);
                     if (v) {
                         showLoading(false);
@@ -312,7 +312,7 @@ public class TaldeZaFragment extends Fragment implements SectionAdapter.ItemClic
                 break;
             }
             case 2: {
-                context.startActivity(new Intent(context, AlbumListActivity.class).putExtra("bd.com.gaan.album.type", 5), null);
+                context.startActivity(new Intent(context, AlbumListActivity.class).putExtra("bd.com.gaan.album.type", AlbumListActivity.TYPE_FAVOURITES), null);
                 bundle.putString("item_variant", "album");
                 break;
             }
@@ -475,11 +475,10 @@ public class TaldeZaFragment extends Fragment implements SectionAdapter.ItemClic
             flags |= 4;
         }
 
-        int permaCache = track.downloadState;
         // With premium enabled, exactly one download option is shown. Flag 512 appears only for a
         // subscribed user whose track has cache state 3; flag 256 appears in every other case.
         if (isPremium) {
-            if (isSubscribed() && permaCache == 3) {
+            if (isSubscribed() && track.downloadState == 3) {
                 flags |= 512;
             } else {
                 flags |= 256;
@@ -501,7 +500,7 @@ public class TaldeZaFragment extends Fragment implements SectionAdapter.ItemClic
      * The toast reports the repository's result and does not refresh the displayed sections.
      */
     public final void addToPlaylist(long playlistId, long trackId) {
-        viewModel.playlistRepository.addTrackToPlaylist(playlistId, trackId).observe(this, added -> {
+        viewModel.libraryRepository.addTrackToPlaylist(playlistId, trackId).observe(this, added -> {
             if (added) {
                 Toast.makeText(getContext(), "Track was added to the playlist", Toast.LENGTH_SHORT).show();
             } else {

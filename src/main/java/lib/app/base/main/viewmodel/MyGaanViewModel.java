@@ -16,21 +16,21 @@ import app.premium.model.Cell;
 
 /**
  * The user's library as grid cells: {@link #reset(int)} with 1 loads the library's sections, with 2
- * the user's playlists alone (the picker), with 0 marks the last load as delivered. playlistRepository
+ * the user's playlists alone (the picker), with 0 marks the last load as delivered. libraryRepository
  * answers edits with their success alone, repository with the edited playlist.
  */
 public class MyGaanViewModel extends ViewModel {
     public final FirebaseAnalytics analytics;
-    public final LibraryRepository playlistRepository;
+    public final LibraryRepository libraryRepository;
     public final PlaylistRepository repository;
 
     public MutableLiveData<List<Cell>> sections;
     public MutableLiveData<List<Cell>> playlists;
 
     public MyGaanViewModel() {
-        AppComponent app = (AppComponent) ComponentHolder.get();
+        AppComponent app = ComponentHolder.get();
         analytics = app.analytics();
-        playlistRepository = new LibraryRepository(app.sessionManager().session);
+        libraryRepository = new LibraryRepository(app.sessionManager().session);
         repository = app.sessionManager().session.playlistRepository();
     }
 
@@ -40,13 +40,13 @@ public class MyGaanViewModel extends ViewModel {
                 if (sections == null) {
                     sections = new MutableLiveData<>();
                 }
-                playlistRepository.loadSections(sections);
+                libraryRepository.loadSections(sections);
                 break;
             case 2:
                 if (playlists == null) {
                     playlists = new MutableLiveData<>();
                 }
-                playlistRepository.loadPlaylists(playlists);
+                libraryRepository.loadPlaylists(playlists);
                 break;
             default:
                 break;
