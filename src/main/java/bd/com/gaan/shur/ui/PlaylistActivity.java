@@ -64,7 +64,7 @@ public class PlaylistActivity extends BaseMediaActivity implements
         TrackAdapter.Listener,
         OverflowDialog.OverflowListener {
 
-    private static final String USER_ID_KEY = "bd.com.gaan.playlist.uid";
+    private static final String UID_KEY = "bd.com.gaan.playlist.uid";
     private static final String ID_KEY = "bd.com.gaan.playlist.id";
 
     public View moreButton;
@@ -135,9 +135,9 @@ public class PlaylistActivity extends BaseMediaActivity implements
             return;
         }
         // Falls back to -1 when the launching intent carries no id. launch() never sets
-        // USER_ID_KEY, so userId can be null.
+        // UID_KEY, so uid can be null.
         playlistId = intent.getLongExtra(ID_KEY, -1);
-        String userId = intent.getStringExtra(USER_ID_KEY);
+        String uid = intent.getStringExtra(UID_KEY);
 
         shareFeatureEnabled = FeatureFlags.getInstance().getBoolean("feature_playlist_share");
 
@@ -157,9 +157,9 @@ public class PlaylistActivity extends BaseMediaActivity implements
         // The ViewModel outlives a configuration change. It is reset only when it has no events
         // yet, so a rotation does not start over.
         if (playlistViewModel.events == null) {
-            playlistViewModel.reset(2, userId, playlistId);
+            playlistViewModel.reset(2, uid, playlistId);
         }
-        observePlaylist(playlistViewModel, userId);
+        observePlaylist(playlistViewModel, uid);
 
         DisplayMetrics metrics = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -247,12 +247,12 @@ public class PlaylistActivity extends BaseMediaActivity implements
      * Shows the loading state, then listens for the playlist details and for view-model events.
      * Only SUCCESS responses are handled; loading and error responses leave the screen unchanged.
      */
-    public final void observePlaylist(PlaylistViewModel viewModel, String userId) {
+    public final void observePlaylist(PlaylistViewModel viewModel, String uid) {
         setViewState(0);
 
         long id = playlistId;
         PlaylistRepository repository = viewModel.repository;
-        new PlaylistDetailsResource(repository, userId, id).result.observe(this, response -> {
+        new PlaylistDetailsResource(repository, uid, id).result.observe(this, response -> {
                     switch (response.status) {
                         case SUCCESS:
                             // noop
@@ -265,7 +265,7 @@ public class PlaylistActivity extends BaseMediaActivity implements
                     // The details have to be stored before the tracks are loaded, because the
                     // reorder and edit paths read the name, visibility and editable flag from
                     // playlistDetails.
-                    playlistDetails = (Playlist) response.data;
+                    playlistDetails = response.data;
                     playlistId = playlistDetails.id;
 
                     titleView.setText(playlistDetails.name != null ? playlistDetails.name : getString(R.string.playlist_empty_name));
@@ -285,7 +285,7 @@ public class PlaylistActivity extends BaseMediaActivity implements
 
                     // The event data is a format template. The playlist name is filled in through
                     // String.format, and the track list is then reloaded to show the change.
-                    String toastTemplate = (String) response.data;
+                    String toastTemplate = response.data;
                     Toast.makeText(this, String.format(toastTemplate, playlistDetails.name), Toast.LENGTH_SHORT).show();
                     loadPlaylist();
                 }
@@ -313,8 +313,7 @@ public class PlaylistActivity extends BaseMediaActivity implements
                             return;
                     }
 
-                    @SuppressWarnings("unchecked")
-                    List<Track> tracks = (List<Track>) response.data;
+                    List<Track> tracks = response.data;
                     trackAdapter.setItems(tracks);
                     // Dragging and swiping are only enabled while there are tracks. An empty list
                     // detaches the touch helper and shows the empty view instead.
@@ -433,14 +432,14 @@ public class PlaylistActivity extends BaseMediaActivity implements
 
         @Override
         public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
-            List<Track> copy = trackAdapter.items;
+            List<Track> items = trackAdapter.items;
             // A swipe on an empty list has nothing to remove.
-            if (copy.isEmpty()) {
+            if (items.isEmpty()) {
                 return;
             }
 
             int pos = viewHolder.getAdapterPosition();
-            removeTrack(copy.get(pos), pos, true);
+            removeTrack(items.get(pos), pos, true);
         }
     }
 
@@ -481,10 +480,10 @@ public class PlaylistActivity extends BaseMediaActivity implements
     }
 
     /**
-     * Removes the row from a copy of the list and updates only the adapter. drag records whether
+     * Removes the row from a copy of the list and updates only the adapter. swiped records whether
      * the removal came from a swipe or from the options sheet.
      */
-    public void removeTrack(Track track, int pos, boolean drag) {
+    public void removeTrack(Track track, int pos, boolean swiped) {
         List<Track> copy = new ArrayList<>(trackAdapter.items);
         copy.remove(pos);
         trackAdapter.setItems(copy);
@@ -492,7 +491,7 @@ public class PlaylistActivity extends BaseMediaActivity implements
         Bundle bundle = new Bundle();
         bundle.putLong("item_id", track.info.id);
         bundle.putInt("index", pos);
-        bundle.putBoolean("swiped", drag);
+        bundle.putBoolean("swiped", swiped);
         analytics.logEvent("playlist_track_remove", bundle);
 
         Toast.makeText(this, R.string.playlist_updated, Toast.LENGTH_SHORT).show();
@@ -501,24 +500,24 @@ public class PlaylistActivity extends BaseMediaActivity implements
     // OverflowDialog.OverflowListener
 
     @Override
-    public void onEditClick(int pos, OverflowDialog f) {
+    public void onEditClick(int pos, OverflowDialog sheet) {
         // Editing and deleting are only offered for an existing playlist that is marked editable.
-        if (f.mixTape == null || !f.mixTape.editable) {
+        if (sheet.mixTape == null || !sheet.mixTape.editable) {
             return;
         }
 
         Intent i = new Intent(this, CreateEditPlaylistActivity.class)
                 .setAction(Intent.ACTION_EDIT)
-                .putExtra("bd.com.gaan.name", f.mixTape.name)
-                .putExtra("bd.com.gaan.is_public", f.mixTape.isPublic);
+                .putExtra("bd.com.gaan.name", sheet.mixTape.name)
+                .putExtra("bd.com.gaan.is_public", sheet.mixTape.isPublic);
 
         startActivityForResult(i, 1911);
         analytics.logEvent("playlist_nav_edit_clicked", null);
     }
 
     @Override
-    public void onDeleteClick(int pos, OverflowDialog f) {
-        if (f.mixTape == null || !f.mixTape.editable) {
+    public void onDeleteClick(int pos, OverflowDialog sheet) {
+        if (sheet.mixTape == null || !sheet.mixTape.editable) {
             return;
         }
 
@@ -527,7 +526,7 @@ public class PlaylistActivity extends BaseMediaActivity implements
         new AlertDialog.Builder(this)
                 .setIcon(R.drawable.action_delete)
                 .setTitle(R.string.playlist_delete)
-                .setMessage(getString(R.string.playlist_delete_details, f.mixTape.name))
+                .setMessage(getString(R.string.playlist_delete_details, sheet.mixTape.name))
                 .setCancelable(true)
                 .setPositiveButton(R.string.action_delete, (dialog, which) -> {
                     // The screen closes only after the delete has succeeded. A failed delete
@@ -560,9 +559,9 @@ public class PlaylistActivity extends BaseMediaActivity implements
     }
 
     @Override
-    public void onDownloadTrackClick(int pos, OverflowDialog f, boolean plus) {
+    public void onDownloadTrackClick(int pos, OverflowDialog sheet, boolean remove) {
         // Every track action needs a track from the sheet. A missing one is logged and ignored.
-        if (f.track == null) {
+        if (sheet.track == null) {
             errorLogger.logError("Unexpected call to go to download track from playlist");
             return;
         }
@@ -570,56 +569,55 @@ public class PlaylistActivity extends BaseMediaActivity implements
         GaanDownloadService.Companion.downloadTrack(
                 this,
                 enableDownload(),
-                f.track,
-                plus);
+                sheet.track,
+                remove);
 
         Bundle bundle = new Bundle();
-        bundle.putLong("item_id", f.track.info.id);
-        // The second argument is plus, but it is logged under the key "remove".
+        bundle.putLong("item_id", sheet.track.info.id);
         bundle.putLong("index", pos);
-        bundle.putBoolean("remove", plus);
+        bundle.putBoolean("remove", remove);
         analytics.logEvent("playlist_track_more_download", bundle);
     }
 
     @Override
-    public void onPlaylistAddClick(int pos, OverflowDialog f) {
-        if (f.track == null) {
+    public void onPlaylistAddClick(int pos, OverflowDialog sheet) {
+        if (sheet.track == null) {
             errorLogger.logError("Unexpected call to add to playlist from playlist");
             return;
         }
 
         Intent intent = new Intent(this, SelectPlaylistActivity.class)
-                .putExtra("bd.com.gaan.track.id", f.track.info.id);
+                .putExtra("bd.com.gaan.track.id", sheet.track.info.id);
 
         startActivityForResult(intent, 2911);
 
         Bundle bundle = new Bundle();
-        bundle.putLong("item_id", f.track.info.id);
+        bundle.putLong("item_id", sheet.track.info.id);
         bundle.putLong("index", pos);
         analytics.logEvent("playlist_track_more_playlist_add", bundle);
     }
 
     @Override
-    public void onPlaylistRemoveClick(int pos, OverflowDialog f) {
-        if (f.track == null) {
+    public void onPlaylistRemoveClick(int pos, OverflowDialog sheet) {
+        if (sheet.track == null) {
             errorLogger.logError("Unexpected call to remove track from playlist");
             return;
         }
 
-        removeTrack(f.track, pos, false);
+        removeTrack(sheet.track, pos, false);
         updatePlaylist(playlistDetails.name, playlistDetails.isPublic, trackAdapter.items);
     }
 
     @Override
-    public void onQueueAddClick(int pos, OverflowDialog f) {
-        if (f.track == null) {
+    public void onQueueAddClick(int pos, OverflowDialog sheet) {
+        if (sheet.track == null) {
             return;
         }
 
-        mediaController.addToQueue(f.track);
+        mediaController.addToQueue(sheet.track);
 
         Bundle bundle = new Bundle();
-        bundle.putLong("item_id", f.track.info.id);
+        bundle.putLong("item_id", sheet.track.info.id);
         bundle.putLong("index", pos);
         analytics.logEvent("playlist_track_more_queue_add", bundle);
 
@@ -627,43 +625,43 @@ public class PlaylistActivity extends BaseMediaActivity implements
     }
 
     @Override
-    public void onQueueRemoveClick(int pos, OverflowDialog f) {
+    public void onQueueRemoveClick(int pos, OverflowDialog sheet) {
         errorLogger.logError("Unexpected call to remove queue item from playlist");
     }
 
     @Override
-    public void onShareClick(int pos, OverflowDialog f) {
-        if (f.track == null) {
+    public void onShareClick(int pos, OverflowDialog sheet) {
+        if (sheet.track == null) {
             errorLogger.logError("Unexpected call to share from playlist");
             return;
         }
 
         Bundle bundle = new Bundle();
         bundle.putLong("index", pos);
-        bundle.putLong("item_id", f.track.info.id);
+        bundle.putLong("item_id", sheet.track.info.id);
         bundle.putString("item_variant", "track");
         analytics.logEvent("playlist_track_more_share", bundle);
 
-        String title =
+        String shareText =
                     getString(R.string.share_track,
-                            f.track.title,
-                            f.track.artistName,
-                            f.track.uid);
+                            sheet.track.title,
+                            sheet.track.artistName,
+                            sheet.track.uid);
 
-        ShareUtils.shareLink(this, title);
+        ShareUtils.shareLink(this, shareText);
 
     }
 
    @Override
-    public void onGoToAlbumClick(int pos, OverflowDialog f) {
+    public void onGoToAlbumClick(int pos, OverflowDialog sheet) {
         Bundle bundle = new Bundle();
         bundle.putLong("index", pos);
 
-        if(f.track != null) {
-            bundle.putLong("item_id", f.track.info.id);
+        if(sheet.track != null) {
+            bundle.putLong("item_id", sheet.track.info.id);
             analytics.logEvent("playlist_track_more_album_open", bundle);
 
-            Intent intent = AlbumActivity.getIntent(this, f.track.info.albumId);
+            Intent intent = AlbumActivity.getIntent(this, sheet.track.info.albumId);
             ContextCompat.startActivity(this, intent, null);
         }
         else {
@@ -672,14 +670,14 @@ public class PlaylistActivity extends BaseMediaActivity implements
     }
 
     @Override
-    public void onGoToArtistClick(int pos, OverflowDialog f) {
+    public void onGoToArtistClick(int pos, OverflowDialog sheet) {
         Bundle bundle = new Bundle();
         bundle.putLong("index", pos);
-        if(f.track != null) {
-            bundle.putLong("item_id", f.track.info.id);
+        if(sheet.track != null) {
+            bundle.putLong("item_id", sheet.track.info.id);
             analytics.logEvent("playlist_track_more_artist_open", bundle);
 
-            Track track = f.track;
+            Track track = sheet.track;
             long artistId = track.info.artistId;
             // For this artist id, the first entry of the track's artist list is used instead.
             if (artistId == 56L) {
