@@ -103,7 +103,7 @@ class SearchActivity : BaseMediaActivity(), SearchResultsAdapter.SearchResultsLi
           }
 
           // Any emission with data shows the genre list, even while a search result is on screen.
-          showState(TWO_START)
+          showState(STATE_GENRES)
         }
         if (resource.isFailure) {
           analytics.logEvent("search_genre_load_failed", null)
@@ -151,10 +151,10 @@ class SearchActivity : BaseMediaActivity(), SearchResultsAdapter.SearchResultsLi
   fun search(viewModel: SearchViewModel, query: String) {
     viewModel.queryResults.values.forEach { it.removeObservers(this) }
     if (query.isEmpty()) {
-      showState(TWO_START)
+      showState(STATE_GENRES)
       return
     }
-    showState(TWO_INITIAL_STATE)
+    showState(STATE_LOADING)
     // LiveData is cached per exact query string, so repeating a search reuses the earlier stream
     // rather than calling reset.
     val live = if (viewModel.queryResults.containsKey(query)) viewModel.queryResults[query]!! else viewModel.reset(query)
@@ -165,7 +165,7 @@ class SearchActivity : BaseMediaActivity(), SearchResultsAdapter.SearchResultsLi
         // While loading, the spinner set just above stays up. Only a finished result switches to
         // the list or the empty view.
         if (!resource.isLoading) {
-          showState(if (data.isEmpty()) TWO_START_THREE_FAILED else TWO_START_THREE)
+          showState(if (data.isEmpty()) STATE_NO_RESULTS else STATE_RESULTS)
         }
         // A failure shows a retry snackbar that stays until dismissed. Any partial data it carries
         // is still put into the adapter and counted above.
@@ -186,10 +186,10 @@ class SearchActivity : BaseMediaActivity(), SearchResultsAdapter.SearchResultsLi
    * all of them.
    */
   fun showState(state: Int) {
-    progressSpinner.visibility = if (state == TWO_INITIAL_STATE) View.VISIBLE else View.GONE
-    genreList.visibility = if (state == TWO_START) View.VISIBLE else View.GONE
-    listView.visibility = if (state == TWO_START_THREE) View.VISIBLE else View.GONE
-    noResults.visibility = if (state == TWO_START_THREE_FAILED) View.VISIBLE else View.GONE
+    progressSpinner.visibility = if (state == STATE_LOADING) View.VISIBLE else View.GONE
+    genreList.visibility = if (state == STATE_GENRES) View.VISIBLE else View.GONE
+    listView.visibility = if (state == STATE_RESULTS) View.VISIBLE else View.GONE
+    noResults.visibility = if (state == STATE_NO_RESULTS) View.VISIBLE else View.GONE
   }
 
   /**
@@ -358,13 +358,13 @@ class SearchActivity : BaseMediaActivity(), SearchResultsAdapter.SearchResultsLi
     val bundle = Bundle()
     bundle.putLong("index", position.toLong())
     bundle.putString("query", searchEdit.text.toString())
-    var artist: Long
+    var artistId: Long
     val album = overflow.album
     if (album != null) {
       bundle.putLong("item_id", album.id)
       bundle.putString("item_variant", "album")
       analytics.logEvent("search_album_more_artist_open", bundle)
-      artist = album.artistId
+      artistId = album.artistId
     } else {
       val track = overflow.track
       if (track != null) {
@@ -372,7 +372,7 @@ class SearchActivity : BaseMediaActivity(), SearchResultsAdapter.SearchResultsLi
         bundle.putString("item_variant", "track")
         analytics.logEvent("search_track_more_artist_open", bundle)
         // a various-artists track (id 56) opens its first listed artist instead
-        artist = if (track.info.artistId != 56L) {
+        artistId = if (track.info.artistId != 56L) {
           track.info.artistId
         } else {
           // Assumes a various-artists track lists at least one artist. An empty list throws here.
@@ -383,7 +383,7 @@ class SearchActivity : BaseMediaActivity(), SearchResultsAdapter.SearchResultsLi
         return
       }
     }
-    ArtistActivity.launch(this, artist)
+    ArtistActivity.launch(this, artistId)
   }
 
   override fun onGoToAlbumClick(position: Int, overflow: OverflowDialog) {
@@ -517,10 +517,10 @@ class SearchActivity : BaseMediaActivity(), SearchResultsAdapter.SearchResultsLi
     /**
      * View states used by showState. Each value selects the single view to show.
      */
-    private const val TWO_START = 1
-    private const val TWO_START_THREE_FAILED = 3
-    private const val TWO_INITIAL_STATE = 0
-    private const val TWO_START_THREE = 2
+    private const val STATE_GENRES = 1
+    private const val STATE_NO_RESULTS = 3
+    private const val STATE_LOADING = 0
+    private const val STATE_RESULTS = 2
     /**
      * Must be unique among this activity's request codes, since onActivityResult only checks this
      * one.
@@ -533,7 +533,7 @@ class SearchActivity : BaseMediaActivity(), SearchResultsAdapter.SearchResultsLi
    */
   override fun onGenreClicked(position: Int, genre: Genre) {
     val browseIntent = Intent(this, AlbumListActivity::class.java).putExtra(
-        "bd.com.gaan.album.type", 3)
+        "bd.com.gaan.album.type", AlbumListActivity.TYPE_GENRE)
         .putExtra("bd.com.gaan.album.value", genre.id)
     startActivity(browseIntent, null)
     val bundle = Bundle()
