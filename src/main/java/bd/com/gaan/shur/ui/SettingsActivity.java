@@ -21,6 +21,7 @@ import androidx.lifecycle.ViewModelProvider;
 import bd.com.gaan.shur.R;
 import bd.com.gaan.shur.utils.ImageUtils;
 
+import com.firebase.ui.auth.ErrorCodes;
 import com.firebase.ui.auth.FirebaseUiException;
 import com.firebase.ui.auth.IdpResponse;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -53,7 +54,7 @@ public class SettingsActivity extends BaseMediaActivity {
      * Holds the same value as StartActivity's sign-in request code. Only this activity's own
      * requests reach its onActivityResult, so the two do not clash.
      */
-    private static final int REQUEST_CODE_SIGN_OUT = 808;
+    private static final int REQUEST_CODE_LINK = 808;
 
     public FirebaseAnalytics analytics;
     public ImageView accountImage;
@@ -116,7 +117,7 @@ public class SettingsActivity extends BaseMediaActivity {
     }
 
     @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == REQUEST_CODE_SIGN_OUT) {
+        if (requestCode == REQUEST_CODE_LINK) {
             if (resultCode == Activity.RESULT_OK) {
                 loadAccount();
             } else {
@@ -126,7 +127,7 @@ public class SettingsActivity extends BaseMediaActivity {
                 if (response != null) {
                     FirebaseUiException e = response.getError();
                     if (e != null) {
-                        if (e.getErrorCode() == 5) {
+                        if (e.getErrorCode() == ErrorCodes.ANONYMOUS_UPGRADE_MERGE_CONFLICT) {
                             Toast.makeText(this, "Failed to connect account", Toast.LENGTH_SHORT).show();
                         }
                         return;
@@ -164,7 +165,7 @@ public class SettingsActivity extends BaseMediaActivity {
         bar.setDisplayShowHomeEnabled(true);
         bar.setDisplayHomeAsUpEnabled(true);
 
-        AppComponent component = (AppComponent) ComponentHolder.get();
+        AppComponent component = ComponentHolder.get();
         analytics = component.analytics();
         sessionManager = component.sessionManager();
         // A logged-out user never sees this screen; returning early skips the view model and
@@ -185,10 +186,10 @@ public class SettingsActivity extends BaseMediaActivity {
         int mode = NetworkUtils.getAllowedNetworkMode(this);
         // Modes other than 1 and 2 leave both radio buttons unchecked.
         switch (mode) {
-            case 1:
+            case NetworkUtils.MODE_ALL:
                 allNetworkButton.setChecked(true);
                 break;
-            case 2:
+            case NetworkUtils.MODE_WIFI_ONLY:
                 wifiOnlyButton.setChecked(true);
                 break;
         }

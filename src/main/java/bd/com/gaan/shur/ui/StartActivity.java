@@ -52,21 +52,17 @@ public class StartActivity extends AppCompatActivity {
         Intent i = new Intent(c, HomeActivity.class).setFlags(
                 Intent.FLAG_ACTIVITY_NEW_TASK |
                         Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        // options is always null here, so startActivity always gets a null bundle.
-        android.app.ActivityOptions options = null;
-        c.startActivity(i, options != null ? options.toBundle() : null);
+        c.startActivity(i, null);
     }
 
     public static void launchLogin(Activity callingActivity) {
         Intent intent = new Intent(callingActivity, StartActivity.class)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        android.app.ActivityOptions options = null;
-        callingActivity.startActivity(intent, options != null ?
-                options.toBundle() : null);
+        callingActivity.startActivity(intent, null);
     }
 
     public static void login(FirebaseUser user) {
-        AppComponent component = (AppComponent) ComponentHolder.get();
+        AppComponent component = ComponentHolder.get();
         component.sessionManager()
                 .login(new FirebaseLoginRequest(component.logReporter(), user));
     }
@@ -88,37 +84,37 @@ public class StartActivity extends AppCompatActivity {
     }
 
     public static AuthUI.IdpConfig makePhoneProvider(Context c) {
-        AuthUI.IdpConfig.PhoneBuilder b = new AuthUI.IdpConfig.PhoneBuilder();
+        AuthUI.IdpConfig.PhoneBuilder builder = new AuthUI.IdpConfig.PhoneBuilder();
         String iso = NetworkUtils.getNetworkCountry(c);
         // The default country is set only when the network reports one; otherwise the phone
         // builder keeps its own default.
         if (!TextUtils.isEmpty(iso)) {
-            b.setDefaultCountryIso(iso);
+            builder.setDefaultCountryIso(iso);
         }
-        return b.build();
+        return builder.build();
     }
 
     public static AuthUI.SignInIntentBuilder newAuthUiIntentBuilder(AppCompatActivity c) {
-        AuthUI.SignInIntentBuilder bkr =
+        AuthUI.SignInIntentBuilder builder =
                 AuthUI.getInstance().createSignInIntentBuilder();
-        bkr.setLogo(R.drawable.logo_gradient);
-        bkr.setTheme(R.style.LoginTheme);
-        bkr.setTosAndPrivacyPolicyUrls(c.getString(R.string.terms_link),
+        builder.setLogo(R.drawable.logo_gradient);
+        builder.setTheme(R.style.LoginTheme);
+        builder.setTosAndPrivacyPolicyUrls(c.getString(R.string.terms_link),
                 c.getString(R.string.privacy_link));
-        return bkr;
+        return builder;
     }
 
     public final void startSignIn() {
         analytics.logEvent("user_login_start",  null);
-        AuthUI.SignInIntentBuilder b = newAuthUiIntentBuilder(this);
-        b.setAvailableProviders(
+        AuthUI.SignInIntentBuilder builder = newAuthUiIntentBuilder(this);
+        builder.setAvailableProviders(
                 Arrays.asList(
                         makePhoneProvider(this),
                         makeGoogleProvider(),
                         makeFacebookProvider()
                 ));
-        Intent intent = b.build();
-        // Uses the same request code as SettingsActivity's sign-out request, but each activity
+        Intent intent = builder.build();
+        // Uses the same request code as SettingsActivity's link request, but each activity
         // only receives results for its own requests.
         startActivityForResult(intent, REQUEST_CODE_SIGN_IN, null);
     }
@@ -151,12 +147,12 @@ public class StartActivity extends AppCompatActivity {
                         // A user counts as new when the last sign-in time equals the creation
                         // time, which is only true on the account's first sign-in.
                         boolean newUser = metadata.getLastSignInTimestamp() == metadata.getCreationTimestamp();
-                        String valueToSate = newUser ? "New User" : "Existing User";
-                        params.putString("user_type", valueToSate);
+                        String userType = newUser ? "New User" : "Existing User";
+                        params.putString("user_type", userType);
                     }
                     analytics.logEvent("user_login", params);
 
-                    AppComponent appComponent = (AppComponent) ComponentHolder.get();
+                    AppComponent appComponent = ComponentHolder.get();
                     appComponent.facebookLogger().logEvent("user_login", params);
                     launchHome(this);
                     return;
@@ -195,7 +191,7 @@ public class StartActivity extends AppCompatActivity {
 
         super.onCreate(savedState);
 
-        AppComponent component = (AppComponent) ComponentHolder.get();
+        AppComponent component = ComponentHolder.get();
         analytics = component.analytics();
         GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
         int googlePlayErrorCode = apiAvailability.isGooglePlayServicesAvailable(this,
