@@ -450,11 +450,11 @@ public class MusicPlayerActivity extends BaseMediaActivity implements QueueAdapt
      */
     public final void fadeOutLyrics(final View myView) {
 
-        Animation fadeInAnimation = new AlphaAnimation(1, 0);
-        fadeInAnimation.setInterpolator(new AccelerateInterpolator());
-        fadeInAnimation.setDuration(600);
+        Animation fadeOutAnimation = new AlphaAnimation(1, 0);
+        fadeOutAnimation.setInterpolator(new AccelerateInterpolator());
+        fadeOutAnimation.setDuration(600);
 
-        fadeInAnimation.setAnimationListener(new Animation.AnimationListener() {
+        fadeOutAnimation.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {}
@@ -470,7 +470,7 @@ public class MusicPlayerActivity extends BaseMediaActivity implements QueueAdapt
 
         });
 
-        myView.startAnimation(fadeInAnimation);
+        myView.startAnimation(fadeOutAnimation);
     }
 
     /**
@@ -646,7 +646,6 @@ public class MusicPlayerActivity extends BaseMediaActivity implements QueueAdapt
         }
 
         // Global state UI, on every call: a rating update comes for the same track
-        ImageButton favButton = this.favButton;
         RatingCompat rating = null;
         try {
             // From KitKat on, the parcelable is converted with RatingCompat.fromRating; on
