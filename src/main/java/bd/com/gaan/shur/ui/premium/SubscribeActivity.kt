@@ -146,22 +146,21 @@ class SubscribeActivity : AppCompatActivity(), PremiumView,
      */
     override fun onBackPressed() {
         var isConsumed = true
-        val deal = viewModel
-        when (deal.stage) {
-            STAGE_LOGIN -> deal.renderStage(STAGE_ENABLE)
+        when (viewModel.stage) {
+            STAGE_LOGIN -> viewModel.renderStage(STAGE_ENABLE)
             // Promo returns to the deal list only when both promo and deals are enabled; otherwise
             // it goes to the enable screen, or to login when there is no login yet.
-            STAGE_PROMO -> deal.renderStage(
-                if (deal.run {
+            STAGE_PROMO -> viewModel.renderStage(
+                if (viewModel.run {
                         enablePromo && enableDeals
-                    }) STAGE_DEAL else if (deal.loginState().hasLogin) STAGE_ENABLE else STAGE_LOGIN
+                    }) STAGE_DEAL else if (viewModel.loginState().hasLogin) STAGE_ENABLE else STAGE_LOGIN
             )
-            STAGE_DEAL -> deal.renderStage(if (deal.loginState().hasLogin) STAGE_ENABLE else STAGE_LOGIN)
+            STAGE_DEAL -> viewModel.renderStage(if (viewModel.loginState().hasLogin) STAGE_ENABLE else STAGE_LOGIN)
 
             // Leaving the processing or success screens goes back to the deal list rather than
             // closing the activity.
-            STAGE_PROCEED_SUBSCRIBE, STAGE_SUBSCRIBE_SUCCESS -> deal.renderStage(STAGE_DEAL)
-            STAGE_OPTION -> deal.renderStage(STAGE_DEAL)
+            STAGE_PROCEED_SUBSCRIBE, STAGE_SUBSCRIBE_SUCCESS -> viewModel.renderStage(STAGE_DEAL)
+            STAGE_OPTION -> viewModel.renderStage(STAGE_DEAL)
             else -> isConsumed = false
         }
         if (!isConsumed) {
@@ -298,10 +297,10 @@ class SubscribeActivity : AppCompatActivity(), PremiumView,
                 message.visibility = (View.GONE)
                 viewModel.analytics.logEvent("premium_subscribe_promo_start", null)
 
-                val promo = findViewById<EditText>(R.id.promo_code)
-                promo.requestFocus()
+                val promoCode = findViewById<EditText>(R.id.promo_code)
+                promoCode.requestFocus()
                 val button = findViewById<Button>(R.id.action_unlock)
-                button.setOnClickListener(UnlockClickListener(UnlockClickListener.PROMO, this, promo))
+                button.setOnClickListener(UnlockClickListener(UnlockClickListener.PROMO, this, promoCode))
             }
             STAGE_DEAL -> {
                 title.setText(R.string.subscription_unlock)
@@ -318,9 +317,9 @@ class SubscribeActivity : AppCompatActivity(), PremiumView,
                 // clean state.
                 viewModel.reset()
 
-                val promo = findViewById<Button>(R.id.action_start_promo)
-                promo.visibility = if (viewModel.enablePromo) View.VISIBLE else View.GONE
-                promo.setOnClickListener(StageClickListener(StageClickListener.PROMO, this))
+                val promoButton = findViewById<Button>(R.id.action_start_promo)
+                promoButton.visibility = if (viewModel.enablePromo) View.VISIBLE else View.GONE
+                promoButton.setOnClickListener(StageClickListener(StageClickListener.PROMO, this))
                 val loader = findViewById<View>(R.id.progress)
                 val list: RecyclerView = findViewById(R.id.list)
                 val adapter = DealAdapter(this, cardWidth, this)
