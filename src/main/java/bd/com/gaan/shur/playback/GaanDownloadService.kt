@@ -33,7 +33,6 @@ import app.data.Track
 import app.music.client.core.di.AppComponent
 import app.music.client.core.di.ComponentHolder
 import app.music.client.core.di.SessionManager
-import app.music.client.core.di.AppComponent.SessionComponent as UserGraph
 
 /**
  * The foreground notification id is 48804, progress updates come at most every 1000 ms, and the
@@ -42,7 +41,7 @@ import app.music.client.core.di.AppComponent.SessionComponent as UserGraph
 class GaanDownloadService : DownloadService(
     48804,
     1000L,
-    "bd.com.gaan.download",
+    CHANNEL_ID,
     R.string.app_name,
     R.string.channel_description
 ) {
@@ -102,7 +101,7 @@ class GaanDownloadService : DownloadService(
 
         /** DownloadActions.sendDownloadAction. */
         @JvmStatic
-        fun removeDownload(context: Context, userGraph: UserGraph, track: Track, remove: Boolean, foreground: Boolean) =
+        fun removeDownload(context: Context, userGraph: AppComponent.SessionComponent, track: Track, remove: Boolean, foreground: Boolean) =
             DownloadActions.sendDownloadAction(context, userGraph, track, remove, foreground)
     }
 
@@ -110,7 +109,7 @@ class GaanDownloadService : DownloadService(
 
         @JvmStatic
         fun sendDownloadAction(
-            context: Context, userGraph: UserGraph, track: Track, remove: Boolean, foreground: Boolean
+            context: Context, userGraph: AppComponent.SessionComponent, track: Track, remove: Boolean, foreground: Boolean
         ) {
             // only some download states allow the requested action
             when (track.downloadState) {
@@ -127,8 +126,7 @@ class GaanDownloadService : DownloadService(
 
             // The state is set to 1 before the service is asked to act, so a repeated call for the
             // same track returns early at the state 1 case.
-            val graph = userGraph as AppComponent.SessionComponent
-            graph.trackRepository()
+            userGraph.trackRepository()
                 .updateDownloadState(track.info.uid, 1)
 
             if (remove) {
@@ -153,7 +151,7 @@ class GaanDownloadService : DownloadService(
             }
             // If serialization throws, the stack trace is printed and the bytes written so far are
             // still attached as the request data, possibly empty.
-            val bs = ByteArrayOutputStream().run {
+            val requestData = ByteArrayOutputStream().run {
                 try {
                     ObjectOutputStream(this).writeObject(downloadInfo)
                 } catch (e: IOException) {
@@ -170,7 +168,7 @@ class GaanDownloadService : DownloadService(
                     context,
                     MediaItem.fromUri(uri),
                     DefaultRenderersFactory(context),
-                    graph.dataSourceFactory()
+                    userGraph.dataSourceFactory()
                 )
 
                 // The helper is released once it has prepared or failed.
@@ -178,7 +176,7 @@ class GaanDownloadService : DownloadService(
                     override fun onPrepared(helper: DownloadHelper) {
                         DownloadService.sendAddDownload(
                             context, GaanDownloadService::class.java,
-                            helper.getDownloadRequest(track.uid, bs),
+                            helper.getDownloadRequest(track.uid, requestData),
                             foreground
                         )
                         helper.release()
@@ -187,13 +185,13 @@ class GaanDownloadService : DownloadService(
                     // No download is added; the track is marked failed (2), so it can be tried
                     // again or removed.
                     override fun onPrepareError(helper: DownloadHelper, e: IOException) {
-                        graph.trackRepository().updateDownloadState(track.info.uid, 2)
+                        userGraph.trackRepository().updateDownloadState(track.info.uid, 2)
                         helper.release()
                     }
                 })
             } else {
                 val request = DownloadRequest.Builder(track.uid, uri)
-                    .setData(bs)
+                    .setData(requestData)
                     .build()
                 DownloadService.sendAddDownload(context, GaanDownloadService::class.java, request, foreground)
             }
@@ -223,7 +221,7 @@ class GaanDownloadService : DownloadService(
          * or ones stuck queued), so their tracks read as not downloaded again.
          */
         @JvmStatic
-        fun clearDownloads(context: Context, userGraph: UserGraph, before: Date) {
+        fun clearDownloads(context: Context, userGraph: AppComponent.SessionComponent, before: Date) {
             ComponentHolder.get<AppComponent>().downloadManager().downloadIndex.getDownloads().use { cursor ->
                 while (cursor.moveToNext()) {
                     val download = cursor.download

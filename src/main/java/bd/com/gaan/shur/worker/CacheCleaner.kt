@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import app.music.client.core.auth.FirebaseLoginRequest
-import app.music.client.core.util.FeatureFlags as RemoteConfig
+import app.music.client.core.util.FeatureFlags
 import app.music.client.core.di.AppComponent
 import app.music.client.core.di.ComponentHolder
 import bd.com.gaan.shur.playback.GaanDownloadService
@@ -18,14 +18,14 @@ class CacheCleaner(
 ) : Worker(context, params) {
 
     override fun doWork(): Result {
-        val firebaseRemoteConfig = RemoteConfig.getInstance()
+        val featureFlags = FeatureFlags.getInstance()
 
         val staleDuration =
-                firebaseRemoteConfig.getLong("track_cache_days")
+                featureFlags.getLong("track_cache_days")
         val trackDownloadLimit =
-                firebaseRemoteConfig.getLong("track_download_limit")
+                featureFlags.getLong("track_download_limit")
         val recentlyPlayedLimit =
-                firebaseRemoteConfig.getLong("track_recent_limit")
+                featureFlags.getLong("track_recent_limit")
 
         val component: AppComponent = ComponentHolder.get()
         val sessionManager = component.sessionManager()
@@ -58,20 +58,20 @@ class CacheCleaner(
 
         // Stale tracks are removed before the limit query runs, so the download limit counts only
         // the tracks that remain.
-        val trkList1 = sessionManager.session
+        val staleTracks = sessionManager.session
             .trackRepository().getStaleTracks(before)
 
-        trkList1.forEach {
+        staleTracks.forEach {
             GaanDownloadService.removeDownload(
                 applicationContext, sessionManager.session, it, true, true
             )
         }
 
         // Remove downloads beyond the configured download limit
-        val trkList2 = sessionManager.session
+        val tracksOverLimit = sessionManager.session
             .trackRepository().getTracksOverDownloadLimit(trackDownloadLimit)
 
-        trkList2.forEach {
+        tracksOverLimit.forEach {
             GaanDownloadService.removeDownload(
                 applicationContext, sessionManager.session, it, true, true
             )
