@@ -1,7 +1,6 @@
 package app.ui.overflow;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Build;

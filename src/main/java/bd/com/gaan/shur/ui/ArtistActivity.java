@@ -10,7 +10,6 @@ import app.data.Album;
 import app.home.feed.AlbumAdapter;
 import bd.com.gaan.shur.R;
 import bd.com.gaan.shur.api.ApiArtist;
-import bd.com.gaan.shur.api.GaanResponse;
 
 /**
  * An artist's albums (GET /artists/{id}, or by the artist's uid from a link) under the artist's
