@@ -132,10 +132,9 @@ public class SelectPlaylistActivity extends AppCompatActivity
         if (playlistViewModel.playlists == null) {
             playlistViewModel.reset(2);
         }
-        MyGaanViewModel model = playlistViewModel;
         // The list stays hidden behind the spinner until the playlists observer gets data.
         showLoading(true);
-        model.playlists.observe(this, new PlaylistsObserver(this, model));
+        playlistViewModel.playlists.observe(this, new PlaylistsObserver(this, playlistViewModel));
     }
 
     @Override public void onMoreClick(int index, int which) {
