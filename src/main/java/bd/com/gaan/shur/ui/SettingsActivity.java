@@ -31,7 +31,6 @@ import common.util.NetworkUtils;
 import app.music.client.core.auth.FirebaseLoginRequest;
 import app.music.client.core.di.AppComponent;
 import app.music.client.core.di.ComponentHolder;
-import app.music.client.core.di.SessionManager;
 import app.music.client.core.ui.AccountImageClickListener;
 import app.music.client.core.ui.AllNetworksCheckedListener;
 import app.taldeza.BaseMediaActivity;
@@ -66,7 +65,6 @@ public class SettingsActivity extends BaseMediaActivity {
     public Button subscriptionButton;
     public RadioButton allNetworkButton;
     public RadioButton wifiOnlyButton;
-    public SessionManager sessionManager;
     public Button cancelSubscriptionButton;
     public TextView licenseView;
     public SubscriptionViewModel viewModel;
@@ -167,7 +165,6 @@ public class SettingsActivity extends BaseMediaActivity {
 
         AppComponent component = ComponentHolder.get();
         analytics = component.analytics();
-        sessionManager = component.sessionManager();
         // A logged-out user never sees this screen; returning early skips the view model and
         // listener setup, which all assume a login request exists.
         if (!sessionManager.isLoggedIn()) {
